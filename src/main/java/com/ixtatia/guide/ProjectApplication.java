@@ -2,13 +2,16 @@ package com.ixtatia.guide;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 
 import com.ixtatia.guide.data.DataAccessProvider;
 import com.ixtatia.guide.data.ImageService;
 import com.ixtatia.guide.data.LanguageManager;
 import com.ixtatia.guide.data.SimpleDataRequest;
 import com.ixtatia.guide.data.UserPreferences;
+import com.ixtatia.guide.data.connection.ConnectionStateChangedReceiver;
 import com.ixtatia.guide.data.request.InitializeAssetsRequest;
 import com.ixtatia.guide.tracking.TrackingManager;
 import com.ixtatia.guide.util.ActivityLifecycleListener;
@@ -74,6 +77,8 @@ public class ProjectApplication extends Application {
         SL.get(ImageService.class);
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleListener(this));
+        // Connectivity broadcasts reach only receivers registered at run time.
+        registerReceiver(new ConnectionStateChangedReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static Context getAppContext() {

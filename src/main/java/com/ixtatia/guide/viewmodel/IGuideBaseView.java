@@ -16,6 +16,8 @@ public interface IGuideBaseView extends IView {
 
     boolean hasPdf();
 
+    boolean hasExtra();
+
     String getPdfUrl();
 
     void showOnlineContentUnavailableError();

@@ -1,0 +1,27 @@
+package com.ixtatia.guide.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixtatia.guide.data.parcelable.Breadcrumb;
+import com.ixtatia.guide.fragment.GuideMenuListFragment;
+
+/**
+ * Shows a guide menu node as a list.
+ */
+public class GuideMenuListActivity extends GuideHostActivity {
+
+    public static Intent createIntent(Context context, String guideLanguageCode, String guideCode, boolean online, Breadcrumb[] crumbs, String nodeId, String title, String extra) {
+        Intent intent = new Intent(context, GuideMenuListActivity.class);
+        intent.putExtras(GuideMenuListFragment.createBundle(guideLanguageCode, guideCode, online, crumbs, nodeId, title, extra));
+        return intent;
+    }
+
+    @Override
+    protected Fragment createFragment(Bundle extras) {
+        return GuideMenuListFragment.newInstance(extras);
+    }
+}

@@ -1,0 +1,1 @@
+/* Sample content: the pages use no jQuery. */
