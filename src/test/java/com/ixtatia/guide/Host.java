@@ -9,12 +9,17 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import com.ixtatia.guide.stub.ContentServer;
+import com.squareup.picasso.Picasso;
 import com.ixtatia.guide.util.SL;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +43,8 @@ public final class Host {
     public static synchronized void startServer() throws Exception {
         if (sServer == null) {
             sServer = ContentServer.start(new File("stubs/content"), 8089, 8443);
+            // What Picasso's content provider does on a device; Robolectric does not start it.
+            Picasso.setSingletonInstance(new Picasso.Builder(ApplicationProvider.getApplicationContext()).build());
         }
     }
 
@@ -101,12 +108,22 @@ public final class Host {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         }
+        if (view instanceof WebView) {
+            texts.add("[page] " + pageText((WebView) view));
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The text of the html last handed to the web view, without its tags. */
+    public static String pageText(WebView webView) {
+        ShadowWebView.LoadDataWithBaseURL data = shadowOf(webView).getLastLoadDataWithBaseURL();
+        String html = data != null ? data.data : "";
+        return html.replaceAll("(?s)<(head|script|style)[^>]*>.*?</\\1>", " ").replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim();
     }
 
     /** Draws the window's decor view into a PNG. */
