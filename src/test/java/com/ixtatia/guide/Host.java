@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.ixtatia.guide.stub.ContentServer;
 import com.squareup.picasso.Picasso;
@@ -44,7 +44,7 @@ public final class Host {
         if (sServer == null) {
             sServer = ContentServer.start(new File("stubs/content"), 8089, 8443);
             // What Picasso's content provider does on a device; Robolectric does not start it.
-            Picasso.setSingletonInstance(new Picasso.Builder(ApplicationProvider.getApplicationContext()).build());
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
         }
     }
 
