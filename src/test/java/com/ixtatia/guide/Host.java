@@ -35,6 +35,7 @@ import java.util.Map;
 public final class Host {
 
     private static ContentServer sServer;
+    private static boolean sPicasso;
 
     private Host() {
     }
@@ -43,8 +44,6 @@ public final class Host {
     public static synchronized void startServer() throws Exception {
         if (sServer == null) {
             sServer = ContentServer.start(new File("stubs/content"), 8089, 8443);
-            // What Picasso's content provider does on a device; Robolectric does not start it.
-            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
         }
     }
 
@@ -56,6 +55,11 @@ public final class Host {
     }
 
     public static <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
+        if (!sPicasso) {
+            // What Picasso's content provider does on a device; Robolectric does not start it.
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
+            sPicasso = true;
+        }
         T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
         settle();
         return activity;
