@@ -86,7 +86,7 @@ public class OverviewDetailItemFragment extends GuideBaseNodeFragment<IOverviewD
 
     @Override
     public Class<GuideOverviewStructure> getNodeStructureClass() {
-        return null;
+        return GuideOverviewStructure.class;
     }
 
     @Override
