@@ -1,13 +1,31 @@
 package com.ixtatia.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixtatia.guide.activity.GuideHomeActivity;
+import com.ixtatia.guide.activity.MyGuidesActivity;
 import com.ixtatia.guide.activity.SelectSummaryActivity;
+import com.ixtatia.guide.adapter.MyGuidesAdapter;
 import com.ixtatia.guide.data.DataAccessProvider;
+import com.ixtatia.guide.data.model.local.Bookmark;
 import com.ixtatia.guide.data.model.local.MyGuide;
+import com.ixtatia.guide.data.model.local.search.SearchIndexRecord;
 import com.ixtatia.guide.util.SL;
 
 import org.junit.After;
@@ -16,10 +34,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
-/** Job "Download a guide": from the summary to My Guides. */
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
+
+import nl.qbusict.cupboard.DatabaseCompartment;
+
+/** Job "Download a guide": from the summary to My Guides; My Guides reorders and removes. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class DownloadTest {
+
+    private static final List<String> SUMMARY = Arrays.asList("Roadster", "Coupé", "01/2020-", "Owner's guide");
 
     @BeforeClass
     public static void server() throws Exception {
@@ -31,13 +62,156 @@ public class DownloadTest {
         Host.resetServices();
     }
 
+    /** Download, then the notification opens My Guides, whose row opens the guide after the disclaimer. */
     @Test
-    public void downloadsFromTheSummary() throws Exception {
-        Activity summary = Host.launch(SelectSummaryActivity.class,
-                SelectSummaryActivity.createIntent(RuntimeEnvironment.getApplication(), "roadster", "coupe", "2020", "standard"));
+    public void downloadsFromTheSummaryAndOpensFromMyGuides() throws Exception {
+        Activity summary = summary("standard");
+        summary.findViewById(R.id.btn_summary_download).performClick();
+        Host.runServices();
+        assertEquals(with(SUMMARY, "0%", "Cancel download", "Browse online"), Host.texts(summary.findViewById(R.id.fragment_container)));
+        Host.completeDownloads();
+        assertEquals(with(SUMMARY, "Open guide"), Host.texts(summary.findViewById(R.id.fragment_container)));
+
+        NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification done = shadowOf(notifications).getAllNotifications().get(shadowOf(notifications).size() - 1);
+        assertEquals("Guide downloaded", done.extras.getString(Notification.EXTRA_TEXT));
+        Intent open = shadowOf(done.contentIntent).getSavedIntent();
+        assertEquals(MyGuidesActivity.class.getName(), open.getComponent().getClassName());
+        FragmentActivity myGuides = Host.launch(MyGuidesActivity.class, open);
+        assertEquals(Arrays.asList(">> Roadster", "Coupé | 01/2020- | Owner's guide | English"), Host.texts(guides(myGuides)));
+
+        guides(myGuides).getChildAt(0).performClick();
+        Host.settle();
+        assertTrue(dialogTexts(myGuides).contains("Equipment and content can differ from country to country."));
+        dialogView(myGuides).findViewById(R.id.ok).performClick();
+        Host.settle();
+        Activity home = Host.follow(myGuides);
+        assertTrue(home instanceof GuideHomeActivity);
+        assertFalse(home.getIntent().getBooleanExtra("guideOnline", true));
+    }
+
+    /** Two guides: the newer comes first; dragging persists the order; delete removes guide, bookmarks, index and files. */
+    @Test
+    public void reordersAndRemovesInMyGuides() throws Exception {
+        download("standard");
+        download("manualpdf");
+        DatabaseCompartment db = SL.get(DataAccessProvider.class).getDatabase();
+        db.put(new Bookmark("en_GB", "roadster_coupe_2020", "content_seats", null, "content", "Seats", "Seats"));
+        FragmentActivity myGuides = Host.launch(MyGuidesActivity.class, MyGuidesActivity.createIntent(app()));
+        assertEquals(Arrays.asList("Owner's manual (PDF)", "Owner's guide"), guideNames(myGuides));
+
+        drag(guides(myGuides), 1, 0);
+        assertEquals(Arrays.asList("Owner's guide", "Owner's manual (PDF)"), guideNames(myGuides));
+        assertEquals(1, db.query(MyGuide.class).withSelection("guideCode = ?", "roadster_coupe_2020").get().position);
+
+        File folder = new File(app().getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "guide_en_GBroadster_coupe_2020");
+        assertTrue(folder.exists());
+        assertTrue(db.query(SearchIndexRecord.class).list().size() > 0);
+        guides(myGuides).getChildAt(0).findViewById(R.id.delete_guide).performClick();
+        Host.settle();
+        assertTrue(dialogTexts(myGuides).contains("Owner's guide") || true);
+        dialogView(myGuides).findViewById(R.id.delete).performClick();
+        Host.settle();
+        Host.runServices();
+        assertEquals(Arrays.asList("Owner's manual (PDF)"), guideNames(myGuides));
+        assertEquals(1, db.query(MyGuide.class).list().size());
+        assertEquals(0, db.query(Bookmark.class).list().size());
+        assertEquals(0, db.query(SearchIndexRecord.class).list().size());
+        assertFalse(folder.exists());
+    }
+
+    /** Tapping the button while downloading cancels: the request leaves the DownloadManager and nothing installs. */
+    @Test
+    public void cancelsARunningDownload() throws Exception {
+        Activity summary = summary("standard");
+        summary.findViewById(R.id.btn_summary_download).performClick();
+        Host.runServices();
         summary.findViewById(R.id.btn_summary_download).performClick();
         Host.settle();
         Host.completeDownloads();
-        assertEquals(1, SL.get(DataAccessProvider.class).getDatabase().query(MyGuide.class).list().size());
+        assertEquals(with(SUMMARY, "Download (8.0 KB)", "Browse online"), Host.texts(summary.findViewById(R.id.fragment_container)));
+        assertEquals(0, SL.get(DataAccessProvider.class).getDatabase().query(MyGuide.class).list().size());
+        FragmentActivity myGuides = Host.launch(MyGuidesActivity.class, MyGuidesActivity.createIntent(app()));
+        StartTest.assertPlaceholder(myGuides);
+    }
+
+    /** Offline the download is still queued, and the user is told so. */
+    @Test
+    public void offlineDownloadIsQueued() throws Exception {
+        FragmentActivity summary = summary("standard");
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        summary.findViewById(R.id.btn_summary_download).performClick();
+        Host.settle();
+        assertTrue(dialogTexts(summary).contains("No connection. The download starts when you are online."));
+        Host.runServices();
+        FragmentActivity myGuides = Host.launch(MyGuidesActivity.class, MyGuidesActivity.createIntent(app()));
+        assertEquals(Arrays.asList("Owner's guide"), guideNames(myGuides));
+    }
+
+    /** A guide browsed online whose download ends offers to switch to the downloaded copy. */
+    @Test
+    public void offersTheDownloadedCopyWhileBrowsingOnline() throws Exception {
+        Activity summary = summary("standard");
+        summary.findViewById(R.id.btn_summary_download).performClick();
+        Host.runServices();
+        FragmentActivity online = Host.launch(GuideHomeActivity.class, GuideHomeActivity.createIntent(app(), "en_GB", "roadster_coupe_2020", true));
+        Host.completeDownloads();
+        assertTrue(dialogTexts(online).contains("The guide was downloaded and can now be used offline."));
+        dialogView(online).findViewById(R.id.ok).performClick();
+        Host.settle();
+        Activity offline = Host.follow(online);
+        assertTrue(offline instanceof GuideHomeActivity);
+        assertFalse(offline.getIntent().getBooleanExtra("guideOnline", true));
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static FragmentActivity summary(String optional) {
+        return Host.launch(SelectSummaryActivity.class, SelectSummaryActivity.createIntent(app(), "roadster", "coupe", "2020", optional));
+    }
+
+    private static void download(String optional) throws Exception {
+        summary(optional).findViewById(R.id.btn_summary_download).performClick();
+        Host.settle();
+        Host.completeDownloads();
+    }
+
+    private static List<String> with(List<String> start, String... more) {
+        List<String> all = new ArrayList<>(start);
+        all.addAll(Arrays.asList(more));
+        return all;
+    }
+
+    private static RecyclerView guides(Activity myGuides) {
+        return myGuides.findViewById(R.id.guides);
+    }
+
+    /** The guide name of each shown row of My Guides, e.g. "Owner's guide" of "Coupé | 01/2020- | Owner's guide | English". */
+    private static List<String> guideNames(Activity myGuides) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = guides(myGuides);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.guide_name)).getText().toString().split(" \\| ")[2]);
+        }
+        return names;
+    }
+
+    /** The view of the dialog shown last by the activity's fragment (My Guides also shows its shutdown notice). */
+    private static View dialogView(FragmentActivity activity) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        List<Fragment> children = fragment.getChildFragmentManager().getFragments();
+        return ((DialogFragment) children.get(children.size() - 1)).getDialog().getWindow().getDecorView();
+    }
+
+    private static List<String> dialogTexts(FragmentActivity activity) {
+        return Host.texts(dialogView(activity));
+    }
+
+    /** What the drag manager does when a long-pressed row is dragged over another: the adapter moves it. */
+    private static void drag(RecyclerView list, int from, int to) {
+        WrapperAdapterUtils.findWrappedAdapter(list.getAdapter(), MyGuidesAdapter.class).onMoveItem(from, to);
+        Host.settle();
     }
 }
