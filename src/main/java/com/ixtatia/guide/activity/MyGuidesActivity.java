@@ -45,7 +45,15 @@ public class MyGuidesActivity extends ProjectBaseActivity {
         menu.findItem(R.id.news).setTitle(languageManager.getUiLocalization("tabs.news"));
         menu.findItem(R.id.settings).setTitle(languageManager.getUiLocalization("tabs.settings"));
         menu.findItem(R.id.imprint).setTitle(languageManager.getUiLocalization("tabs.imprint"));
+        menu.findItem(R.id.operations).setTitle(languageManager.getUiLocalization("settings.operation"));
         return true;
+    }
+
+    /** News read on the news screen reach the badge only through a rebuilt menu: the fragment misses NewsReadEvent while stopped. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        invalidateOptionsMenu();
     }
 
     @Override
@@ -57,6 +65,8 @@ public class MyGuidesActivity extends ProjectBaseActivity {
             startActivity(SettingsActivity.createIntent(this));
         } else if (id == R.id.imprint) {
             startActivity(DocumentActivity.createIntentForImprint(this));
+        } else if (id == R.id.operations) {
+            startActivity(DocumentActivity.createIntentForOperations(this));
         } else {
             return super.onOptionsItemSelected(item);
         }

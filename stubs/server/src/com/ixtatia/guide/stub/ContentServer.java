@@ -41,6 +41,7 @@ public class ContentServer {
     private final ExecutorService executor;
     private HttpServer http;
     private HttpsServer https;
+    private volatile Path overlay;
 
     private ContentServer(File contentDir) {
         root = contentDir.toPath().toAbsolutePath().normalize();
@@ -76,6 +77,11 @@ public class ContentServer {
         http.stop(0);
         https.stop(0);
         executor.shutdownNow();
+    }
+
+    /** Serves the files under dir in place of the content folder's at the same paths, e.g. a newer catalog; null ends it. */
+    public void setOverlay(File dir) {
+        overlay = dir == null ? null : dir.toPath().toAbsolutePath().normalize();
     }
 
     /** Usage: ContentServer [contentDir [httpPort [httpsPort]]]; defaults stubs/content 8089 8443. */
@@ -131,7 +137,10 @@ public class ContentServer {
             Path file = root.resolve(path.substring(1)).normalize();
             byte[] body = null;
             if (file.startsWith(root)) {
-                if (file.getFileName() != null && file.getFileName().toString().equals("guide.zip")
+                Path over = overlay == null ? null : overlay.resolve(root.relativize(file));
+                if (over != null && Files.isRegularFile(over)) {
+                    body = Files.readAllBytes(over);
+                } else if (file.getFileName() != null && file.getFileName().toString().equals("guide.zip")
                         && Files.isDirectory(file.getParent())) {
                     body = zip(file.getParent());
                 } else if (Files.isRegularFile(file)) {

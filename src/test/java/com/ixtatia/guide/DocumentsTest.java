@@ -1,0 +1,137 @@
+package com.ixtatia.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixtatia.guide.activity.DocumentActivity;
+import com.ixtatia.guide.activity.MyGuidesActivity;
+import com.ixtatia.guide.activity.SelectSummaryActivity;
+import com.ixtatia.guide.activity.SplashActivity;
+import com.ixtatia.guide.data.UserPreferences;
+import com.ixtatia.guide.util.SL;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** Jobs "Documents" (by id, id:// links, imprint, operations, share as PDF) and "Deep links". */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentsTest {
+
+    private static final String PRIVACY = "ID_3d4f35c5f801c38f354ae36516b2398e-91d50094f801c38f354ae36571666dfc-en-GB";
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Host.startServer();
+    }
+
+    @After
+    public void reset() throws Exception {
+        Host.resetServices();
+    }
+
+    @Test
+    public void documentByIdFollowsIdLinksAndBack() throws Exception {
+        FragmentActivity document = Host.launch(DocumentActivity.class,
+                DocumentActivity.createIntentForDocumentId(RuntimeEnvironment.getApplication(), "ID_eula-en-GB"));
+        assertEquals(">> End user terms.", document.getTitle().toString());
+        assertTrue(page(document).startsWith("End user terms You may use"));
+
+        click(document, "id://" + PRIVACY);
+        assertTrue(page(document).startsWith("Data privacy"));
+        assertEquals(">> Data privacy.", document.getTitle().toString());
+        document.onBackPressed();
+        Host.settle();
+        assertTrue(page(document).startsWith("End user terms"));
+
+        // No browser on this device: a web link shows the toast.
+        click(document, "https://guides.example/");
+        assertEquals("No app found to open this link.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void imprintWithSubItemsOperationsAndSharedPdf() throws Exception {
+        Activity myGuides = Host.launch(MyGuidesActivity.class, new Intent());
+        shadowOf(myGuides).clickMenuItem(R.id.imprint);
+        FragmentActivity imprint = (FragmentActivity) Host.follow(myGuides);
+        assertEquals(">> Imprint.", imprint.getTitle().toString());
+        ViewGroup root = imprint.findViewById(R.id.document_root);
+        assertEquals(Arrays.asList("[page] Imprint Sample Guides Ltd, 1 Example Street, London.", "End user terms",
+                "How to use the app", "Data privacy", "Website"), Host.texts(root));
+        root.getChildAt(2).performClick();
+        Host.settle();
+        assertTrue(page(imprint).startsWith("How to use the app"));
+        imprint.onBackPressed();
+        Host.settle();
+
+        // Under Robolectric the web view prints nothing; the PDF job runs up to the print.
+        shadowOf(imprint).clickMenuItem(R.id.share_pdf);
+        Host.idleFor(200);
+        assertEquals(android.view.View.VISIBLE, imprint.findViewById(R.id.toolbar_progress).getVisibility());
+
+        shadowOf(myGuides).clickMenuItem(R.id.operations);
+        FragmentActivity operations = (FragmentActivity) Host.follow(myGuides);
+        assertTrue(page(operations).startsWith("How to use the app"));
+    }
+
+    @Test
+    public void deepLinks() throws Exception {
+        SL.get(UserPreferences.class).setAcceptedLicense();
+        Activity summary = followLink("ixguide://guide/roadster/coupe/2020/standard");
+        assertTrue(summary instanceof SelectSummaryActivity);
+        assertTrue(Host.texts(summary.getWindow().getDecorView()).contains("Owner's guide"));
+        assertTrue(followLink("ixguide://guides") instanceof MyGuidesActivity);
+
+        FragmentActivity broken = open("ixguide://guide/roadster/coupe/2020");
+        Fragment linkage = broken.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        DialogFragment dialog = (DialogFragment) linkage.getChildFragmentManager().getFragments().get(0);
+        assertTrue(Host.texts(dialog.getDialog().getWindow().getDecorView()).contains("This link cannot be opened."));
+        dialog.getDialog().findViewById(R.id.ok).performClick();
+        Host.settle();
+        assertTrue(broken.isFinishing());
+    }
+
+    /** Opens the link as the system would, through the manifest's filter, then the splash. */
+    private static Activity followLink(String link) throws Exception {
+        Activity splash = Host.follow(open(link));
+        assertTrue(splash instanceof SplashActivity);
+        Host.idleFor(Const.SPLASH_DURATION);
+        return Host.follow(splash);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static FragmentActivity open(String link) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return Host.launch((Class<FragmentActivity>) Class.forName(target.activityInfo.name), intent);
+    }
+
+    private static String page(Activity activity) {
+        return Host.pageText(activity.findViewById(R.id.content));
+    }
+
+    /** A tap on a link in the shown document. */
+    private static void click(Activity activity, String url) {
+        WebView web = activity.findViewById(R.id.content);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        Host.settle();
+    }
+}

@@ -1,0 +1,190 @@
+package com.ixtatia.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixtatia.guide.activity.CategorySelectActivity;
+import com.ixtatia.guide.activity.LanguageActivity;
+import com.ixtatia.guide.activity.SelectSummaryActivity;
+import com.ixtatia.guide.activity.MyGuidesActivity;
+import com.ixtatia.guide.activity.SettingsActivity;
+import com.ixtatia.guide.data.DataAccessProvider;
+import com.ixtatia.guide.data.UserPreferences;
+import com.ixtatia.guide.data.model.local.MyGuide;
+import com.ixtatia.guide.data.model.local.NewsItem;
+import com.ixtatia.guide.dialog.SimpleAlertDialog;
+import com.ixtatia.guide.stub.ContentServer;
+import com.ixtatia.guide.util.SL;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/** Jobs "Settings" (language, auto-update, tracking), "News" and the background update. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsNewsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Host.startServer();
+    }
+
+    @After
+    public void reset() throws Exception {
+        server().setOverlay(null);
+        Host.resetServices();
+    }
+
+    @Test
+    public void switchesLanguageAndBack() throws Exception {
+        Activity myGuides = Host.launch(MyGuidesActivity.class, new Intent());
+        shadowOf(myGuides).clickMenuItem(R.id.settings);
+        Activity settings = Host.follow(myGuides);
+        assertTrue(settings instanceof SettingsActivity);
+        System.out.println(Host.texts(settings.getWindow().getDecorView()));
+        settings.findViewById(R.id.settings_language).performClick();
+        Activity languages = Host.follow(settings);
+        assertTrue(String.valueOf(languages), languages instanceof LanguageActivity);
+        pick(languages, 1);
+        assertTrue(languages.isFinishing());
+        assertEquals("[>> Settings., Sprache, Deutsch, Automatische Updates, Nutzungsdaten teilen]",
+                Host.texts(settings.getWindow().getDecorView()).toString());
+
+        settings.findViewById(R.id.settings_language).performClick();
+        pick(Host.follow(settings), 0);
+        assertEquals("[>> Settings., Language, Use device language, Automatic updates, Share usage data]",
+                Host.texts(settings.getWindow().getDecorView()).toString());
+    }
+
+    @Test
+    public void togglesAutoUpdateAndTracking() throws Exception {
+        FragmentActivity settings = Host.launch(SettingsActivity.class, new Intent());
+        UserPreferences prefs = SL.get(UserPreferences.class);
+        SwitchCompat autoUpdate = settings.findViewById(R.id.switch_settings_auto_update);
+        boolean before = prefs.getShouldUpdateOverCellular();
+        settings.findViewById(R.id.settings_auto_update).performClick();
+        assertEquals(!before, prefs.getShouldUpdateOverCellular());
+        assertEquals(!before, autoUpdate.isChecked());
+
+        // Switching tracking on asks for consent; deny switches it back.
+        SwitchCompat tracking = settings.findViewById(R.id.switch_settings_track_user);
+        assertFalse(tracking.isChecked());
+        settings.findViewById(R.id.settings_track_user).performClick();
+        Host.idleFor(200);
+        assertTrue(Host.texts(settings.getWindow().getDecorView()).toString(), tracking.isChecked());
+        DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag(SimpleAlertDialog.TAG);
+        dialog.getDialog().findViewById(R.id.cancel).performClick();
+        Host.idleFor(200);
+        assertFalse(tracking.isChecked());
+        assertFalse(prefs.isUserTrackingAllowed());
+        assertNull(settings.getSupportFragmentManager().findFragmentByTag(SimpleAlertDialog.TAG));
+    }
+
+    @Test
+    public void readsAndDeletesNews() throws Exception {
+        // Push messaging is off in this flavour: the items are stored as a push message would.
+        long noon = 12 * 3600 * 1000L;
+        SL.get(DataAccessProvider.class).getDatabase().put(new NewsItem("Older", "a", "en_GB", true, noon),
+                new NewsItem("Newer", "b", "en_GB", true, noon + 2 * 24 * 3600 * 1000L));
+        ActivityController<MyGuidesActivity> controller = Robolectric.buildActivity(MyGuidesActivity.class).setup();
+        Activity myGuides = controller.get();
+        Host.settle();
+        assertTrue(shadowOf(myGuides).getOptionsMenu().findItem(R.id.news).getIcon() instanceof BitmapDrawable);
+        shadowOf(myGuides).clickMenuItem(R.id.news);
+        controller.pause().stop();
+        Activity news = Host.follow(myGuides);
+
+        // Newest first; it opens and is read at once.
+        ListView list = news.findViewById(android.R.id.list);
+        assertEquals("[1970-01-03, Newer, Delete this post?, 1970-01-01]", Host.texts(list).toString());
+        list.getChildAt(1).findViewById(R.id.opener).performClick();
+        Host.settle();
+        assertEquals("[1970-01-03, Newer, Delete this post?, 1970-01-01, Older, Delete this post?]", Host.texts(list).toString());
+        list.getChildAt(0).findViewById(R.id.news_delete_action).performClick();
+        Host.settle();
+        assertEquals("[1970-01-01, Older, Delete this post?]", Host.texts(list).toString());
+        list.getChildAt(0).findViewById(R.id.news_delete_action).performClick();
+        Host.settle();
+        assertEquals(View.VISIBLE, news.findViewById(android.R.id.empty).getVisibility());
+        assertEquals(0, SL.get(DataAccessProvider.class).getDatabase().query(NewsItem.class).list().size());
+
+        // Back in My Guides, the badge is gone.
+        news.finish();
+        controller.restart().start().resume();
+        Host.settle();
+        assertFalse(shadowOf(myGuides).getOptionsMenu().findItem(R.id.news).getIcon() instanceof BitmapDrawable);
+    }
+
+    /** The server gets a newer language version whose catalog adds a vehicle and a newer guide version. */
+    @Test
+    public void backgroundUpdateBringsTheNewVehicleAndTheNewerGuide() throws Exception {
+        Activity summary = Host.launch(SelectSummaryActivity.class,
+                SelectSummaryActivity.createIntent(RuntimeEnvironment.getApplication(), "roadster", "coupe", "2020", "standard"));
+        summary.findViewById(R.id.btn_summary_download).performClick();
+        Host.settle();
+        Host.completeDownloads();
+        Activity categories = Host.launch(CategorySelectActivity.class, new Intent());
+        assertFalse(Host.texts(categories.getWindow().getDecorView()).contains("Speedster"));
+
+        File overlay = Files.createTempDirectory("newer").toFile();
+        Path api = new File("src/main/assets/api").toPath();
+        Path catalog = overlay.toPath().resolve("language/en_GB/catalog.json");
+        Files.createDirectories(catalog.getParent());
+        Files.writeString(overlay.toPath().resolve("languages.json"), Files.readString(api.resolve("languages.json")).replace("2021-03", "2022-03"));
+        Files.writeString(catalog, Files.readString(api.resolve("language/en_GB/catalog.json")).replace("2021-0", "2022-0")
+                .replaceFirst("\"vehicles\": \\[", "\"vehicles\": [{\"code\": \"speedster\", \"title\": \"Speedster\", \"icon\": \"images/catalog/roadster.png\", \"variants\": []},"));
+        server().setOverlay(overlay);
+
+        // Back on Wi-Fi: the receiver starts the update.
+        ConnectivityManager connectivity = (ConnectivityManager) categories.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        categories.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
+        Host.settle();
+        Host.settle();
+        assertTrue(Host.texts(categories.getWindow().getDecorView()).contains("Speedster"));
+        Host.completeDownloads();
+        MyGuide guide = SL.get(DataAccessProvider.class).getDatabase().query(MyGuide.class).get();
+        assertEquals("2022-02-01T00:00:00+0000", guide.currentVersion);
+    }
+
+    private static ContentServer server() {
+        return ReflectionHelpers.getStaticField(Host.class, "sServer");
+    }
+
+    /** Taps the row at the position: 0 is the device language, then Deutsch, English. */
+    private static void pick(Activity languages, int position) {
+        ListView list = languages.findViewById(android.R.id.list);
+        assertTrue(Host.texts(list).contains("Deutsch"));
+        list.performItemClick(null, position, position);
+        Host.settle();
+    }
+}
