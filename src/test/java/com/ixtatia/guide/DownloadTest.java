@@ -209,9 +209,10 @@ public class DownloadTest {
         return Host.texts(dialogView(activity));
     }
 
-    /** What the drag manager does when a long-pressed row is dragged over another: the adapter moves it. */
+    /** What the drag manager does when a long-pressed row is dragged over another: the adapter moves it, the list follows. */
     private static void drag(RecyclerView list, int from, int to) {
         WrapperAdapterUtils.findWrappedAdapter(list.getAdapter(), MyGuidesAdapter.class).onMoveItem(from, to);
+        list.getAdapter().notifyItemMoved(from, to);
         Host.settle();
     }
 }
