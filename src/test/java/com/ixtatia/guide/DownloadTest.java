@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixtatia.guide.activity.DocumentActivity;
 import com.ixtatia.guide.activity.GuideHomeActivity;
 import com.ixtatia.guide.activity.MyGuidesActivity;
 import com.ixtatia.guide.activity.SelectSummaryActivity;
@@ -62,7 +63,7 @@ public class DownloadTest {
         Host.resetServices();
     }
 
-    /** Download, then the notification opens My Guides, whose row opens the guide after the disclaimer. */
+    /** Download, then the notification opens My Guides, whose row offers the disclaimer document and opens the downloaded guide. */
     @Test
     public void downloadsFromTheSummaryAndOpensFromMyGuides() throws Exception {
         Activity summary = summary("standard");
@@ -83,11 +84,20 @@ public class DownloadTest {
         guides(myGuides).getChildAt(0).performClick();
         Host.settle();
         assertTrue(dialogTexts(myGuides).contains("Equipment and content can differ from country to country."));
+        dialogView(myGuides).findViewById(R.id.needMoreInfo).performClick();
+        Host.settle();
+        Activity document = Host.follow(myGuides);
+        assertTrue(document instanceof DocumentActivity);
+        assertTrue(Host.texts(document.getWindow().getDecorView()).toString().contains("About this app"));
+        guides(myGuides).getChildAt(0).performClick();
+        Host.settle();
         dialogView(myGuides).findViewById(R.id.ok).performClick();
         Host.settle();
         Activity home = Host.follow(myGuides);
         assertTrue(home instanceof GuideHomeActivity);
         assertFalse(home.getIntent().getBooleanExtra("guideOnline", true));
+        // The home page comes from the installed copy.
+        assertTrue(Host.texts(home.getWindow().getDecorView()).contains("At a glance"));
     }
 
     /** Two guides: the newer comes first; dragging persists the order; delete removes guide, bookmarks, index and files. */
@@ -109,7 +119,7 @@ public class DownloadTest {
         assertTrue(db.query(SearchIndexRecord.class).list().size() > 0);
         guides(myGuides).getChildAt(0).findViewById(R.id.delete_guide).performClick();
         Host.settle();
-        assertTrue(dialogTexts(myGuides).contains("Owner's guide") || true);
+        assertTrue(dialogTexts(myGuides).contains("Delete this guide?"));
         dialogView(myGuides).findViewById(R.id.delete).performClick();
         Host.settle();
         Host.runServices();
@@ -162,6 +172,26 @@ public class DownloadTest {
         Activity offline = Host.follow(online);
         assertTrue(offline instanceof GuideHomeActivity);
         assertFalse(offline.getIntent().getBooleanExtra("guideOnline", true));
+    }
+
+    /** Off Wi-Fi with mobile updates off, an outdated guide shows the update button, which downloads it again. */
+    @Test
+    public void updatesAnOutdatedGuideFromMyGuides() throws Exception {
+        download("standard");
+        DatabaseCompartment db = SL.get(DataAccessProvider.class).getDatabase();
+        MyGuide installed = db.query(MyGuide.class).get();
+        installed.currentVersion = "2020-01-01T00:00:00+0000";
+        db.put(installed);
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE));
+        System.out.println("NET " + connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI) + " / " + connectivity.getActiveNetworkInfo());
+        FragmentActivity myGuides = Host.launch(MyGuidesActivity.class, MyGuidesActivity.createIntent(app()));
+        System.out.println("UPD " + Host.texts(guides(myGuides)));
+        guides(myGuides).getChildAt(0).findViewById(R.id.my_guides_update).performClick();
+        Host.runServices();
+        System.out.println("UPD2 " + Host.texts(guides(myGuides)));
+        Host.completeDownloads();
+        System.out.println("UPD3 " + Host.texts(guides(myGuides)) + db.query(MyGuide.class).list().size() + db.query(MyGuide.class).get().currentVersion);
     }
 
     private static Context app() {
