@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixtatia.guide.GuideBaseFragment;
 import com.ixtatia.guide.data.parcelable.Breadcrumb;
+import com.ixtatia.guide.fragment.SearchFragment;
 
 /**
  * Searches one guide.
@@ -33,8 +34,7 @@ public class SearchActivity extends GuideHostActivity {
 
     @Override
     protected Fragment createFragment(Bundle extras) {
-        // TODO search fragment
-        return new Fragment();
+        return SearchFragment.newInstance(extras);
     }
 
     /**
