@@ -82,9 +82,9 @@ public class DocumentsTest {
         imprint.onBackPressed();
         Host.settle();
 
-        // Under Robolectric the web view prints nothing; the PDF job runs up to the print.
+        // Under Robolectric the web view prints nothing: the PDF job is followed up to the print.
         shadowOf(imprint).clickMenuItem(R.id.share_pdf);
-        Host.idleFor(200);
+        Host.settle();
         assertEquals(android.view.View.VISIBLE, imprint.findViewById(R.id.toolbar_progress).getVisibility());
 
         shadowOf(myGuides).clickMenuItem(R.id.operations);

@@ -58,7 +58,7 @@ public class SettingsNewsTest {
 
     @After
     public void reset() throws Exception {
-        server().setOverlay(null);
+        contentServer().setOverlay(null);
         Host.resetServices();
     }
 
@@ -74,7 +74,7 @@ public class SettingsNewsTest {
         assertTrue(String.valueOf(languages), languages instanceof LanguageActivity);
         pick(languages, 1);
         assertTrue(languages.isFinishing());
-        assertEquals("[>> Settings., Sprache, Deutsch, Automatische Updates, Nutzungsdaten teilen]",
+        assertEquals("[>> Einstellungen., Sprache, Deutsch, Automatische Updates, Nutzungsdaten teilen]",
                 Host.texts(settings.getWindow().getDecorView()).toString());
 
         settings.findViewById(R.id.settings_language).performClick();
@@ -88,17 +88,21 @@ public class SettingsNewsTest {
         FragmentActivity settings = Host.launch(SettingsActivity.class, new Intent());
         UserPreferences prefs = SL.get(UserPreferences.class);
         SwitchCompat autoUpdate = settings.findViewById(R.id.switch_settings_auto_update);
-        boolean before = prefs.getShouldUpdateOverCellular();
+        assertFalse(autoUpdate.isChecked());
         settings.findViewById(R.id.settings_auto_update).performClick();
-        assertEquals(!before, prefs.getShouldUpdateOverCellular());
-        assertEquals(!before, autoUpdate.isChecked());
+        assertTrue(prefs.getShouldUpdateOverCellular());
+        assertTrue(autoUpdate.isChecked());
 
-        // Switching tracking on asks for consent; deny switches it back.
+        // Switching tracking off asks nothing; switching it on asks for consent, and deny switches it back.
         SwitchCompat tracking = settings.findViewById(R.id.switch_settings_track_user);
-        assertFalse(tracking.isChecked());
+        assertTrue(tracking.isChecked());
         settings.findViewById(R.id.settings_track_user).performClick();
         Host.idleFor(200);
-        assertTrue(Host.texts(settings.getWindow().getDecorView()).toString(), tracking.isChecked());
+        assertFalse(tracking.isChecked());
+        assertNull(settings.getSupportFragmentManager().findFragmentByTag(SimpleAlertDialog.TAG));
+        settings.findViewById(R.id.settings_track_user).performClick();
+        Host.idleFor(200);
+        assertTrue(tracking.isChecked());
         DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag(SimpleAlertDialog.TAG);
         dialog.getDialog().findViewById(R.id.cancel).performClick();
         Host.idleFor(200);
@@ -160,7 +164,7 @@ public class SettingsNewsTest {
         Files.writeString(overlay.toPath().resolve("languages.json"), Files.readString(api.resolve("languages.json")).replace("2021-03", "2022-03"));
         Files.writeString(catalog, Files.readString(api.resolve("language/en_GB/catalog.json")).replace("2021-0", "2022-0")
                 .replaceFirst("\"vehicles\": \\[", "\"vehicles\": [{\"code\": \"speedster\", \"title\": \"Speedster\", \"icon\": \"images/catalog/roadster.png\", \"variants\": []},"));
-        server().setOverlay(overlay);
+        contentServer().setOverlay(overlay);
 
         // Back on Wi-Fi: the receiver starts the update.
         ConnectivityManager connectivity = (ConnectivityManager) categories.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -176,7 +180,7 @@ public class SettingsNewsTest {
         assertEquals("2022-02-01T00:00:00+0000", guide.currentVersion);
     }
 
-    private static ContentServer server() {
+    private static ContentServer contentServer() {
         return ReflectionHelpers.getStaticField(Host.class, "sServer");
     }
 
