@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -182,16 +184,16 @@ public class DownloadTest {
         MyGuide installed = db.query(MyGuide.class).get();
         installed.currentVersion = "2020-01-01T00:00:00+0000";
         db.put(installed);
-        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE));
-        System.out.println("NET " + connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI) + " / " + connectivity.getActiveNetworkInfo());
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         FragmentActivity myGuides = Host.launch(MyGuidesActivity.class, MyGuidesActivity.createIntent(app()));
-        System.out.println("UPD " + Host.texts(guides(myGuides)));
+        assertEquals(Arrays.asList(">> Roadster", "Coupé | 01/2020- | Owner's guide | English", "Update"), Host.texts(guides(myGuides)));
         guides(myGuides).getChildAt(0).findViewById(R.id.my_guides_update).performClick();
         Host.runServices();
-        System.out.println("UPD2 " + Host.texts(guides(myGuides)));
+        assertTrue(Host.texts(guides(myGuides)).contains("Downloading"));
         Host.completeDownloads();
-        System.out.println("UPD3 " + Host.texts(guides(myGuides)) + db.query(MyGuide.class).list().size() + db.query(MyGuide.class).get().currentVersion);
+        assertEquals(Arrays.asList(">> Roadster", "Coupé | 01/2020- | Owner's guide | English"), Host.texts(guides(myGuides)));
+        assertEquals("2021-02-01T00:00:00+0000", db.query(MyGuide.class).get().currentVersion);
     }
 
     private static Context app() {
