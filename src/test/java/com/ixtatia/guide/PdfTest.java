@@ -5,12 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebMessage;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtatia.guide.activity.GuidePDFActivity;
+import com.ixtatia.guide.activity.MyGuidesActivity;
 import com.ixtatia.guide.activity.SelectSummaryActivity;
 
 import org.junit.After;
@@ -20,13 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
-/** Job "PDF guide": view online, download from the summary and open from My Guides, search. */
+/** Job "PDF guide": view online, download from the summary and open it from My Guides, search. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's own TLS for the stand-in's https
 public class PdfTest {
+
+    private static final String VIEWER = "file:///android_asset/pdfjs/viewer.html?file=";
 
     @BeforeClass
     public static void server() throws Exception {
@@ -38,26 +48,102 @@ public class PdfTest {
         Host.resetServices();
     }
 
-    private static FragmentActivity summary() {
-        return Host.launch(SelectSummaryActivity.class,
-                SelectSummaryActivity.createIntent(RuntimeEnvironment.getApplication(), "roadster", "coupe", "2020", "manualpdf"));
-    }
-
     @Test
     public void viewsOnline() throws Exception {
         FragmentActivity summary = summary();
-        System.out.println("SUMMARY " + Host.texts(summary.getWindow().getDecorView()));
         summary.findViewById(R.id.btn_summary_online).performClick();
+        Activity pdf = Host.follow(confirm(summary));
+        assertTrue(pdf instanceof GuidePDFActivity);
+        File cached = new File(pdf.getCacheDir(), "roadster_manual.pdf");
+        assertTrue(cached.exists());
+        WebView web = pdf.findViewById(R.id.pdfView);
+        assertEquals(VIEWER + cached.getAbsolutePath(), shadowOf(web).getLastLoadedUrl());
+        // The progress stays until the viewer page has loaded.
+        assertEquals(View.VISIBLE, pdf.findViewById(R.id.pdf_progress).getVisibility());
+        loaded(web);
+        assertEquals(View.GONE, pdf.findViewById(R.id.pdf_progress).getVisibility());
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.VISIBLE, pdf.findViewById(R.id.search_layout).getVisibility());
+    }
+
+    @Test
+    public void downloadsFromTheSummaryAndOpensFromMyGuides() throws Exception {
+        summary().findViewById(R.id.btn_summary_download).performClick();
         Host.settle();
-        DialogFragment dialog = (DialogFragment) summary.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getChildFragmentManager().getFragments().get(0);
+        Host.completeDownloads();
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "en_GBroadster_manual.pdf");
+        assertTrue(file.exists());
+
+        FragmentActivity myGuides = Host.launch(MyGuidesActivity.class, MyGuidesActivity.createIntent(RuntimeEnvironment.getApplication()));
+        RecyclerView guides = myGuides.findViewById(R.id.guides);
+        assertTrue(Host.texts(guides).toString().contains("Owner's manual (PDF)"));
+        guides.getChildAt(0).performClick();
+        Activity pdf = Host.follow(confirm(myGuides));
+        assertEquals(VIEWER + file.getAbsolutePath(), shadowOf((WebView) pdf.findViewById(R.id.pdfView)).getLastLoadedUrl());
+
+        // Without the file, the offline error.
+        file.delete();
+        pdf = Host.follow(confirm(myGuides, guides));
+        DialogFragment error = (DialogFragment) ((FragmentActivity) pdf).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container).getChildFragmentManager().getFragments().get(0);
+        assertTrue(Host.texts(error.getDialog().getWindow().getDecorView()).contains("This content is not available offline."));
+    }
+
+    @Test
+    public void searchesAndFollowsThePage() throws Exception {
+        FragmentActivity summary = summary();
+        summary.findViewById(R.id.btn_summary_online).performClick();
+        Activity pdf = Host.follow(confirm(summary));
+        WebView web = pdf.findViewById(R.id.pdfView);
+        loaded(web);
+        EditText search = pdf.findViewById(R.id.edit_action_search);
+        search.setText("brake");
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:document.getElementById('findInput').value = 'brake';"));
+        search.setText("br");
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:document.getElementById('findInput').value = '';"));
+
+        fromPage(web, "Search#-#notfound");
+        assertEquals("No results", ShadowToast.getTextOfLatestToast());
+        View top = pdf.findViewById(R.id.btn_scroll_to_top);
+        fromPage(web, "Scroll#-#3");
+        assertEquals(View.VISIBLE, top.getVisibility());
+        top.performClick();
+        Host.settle(); // lets ButterKnife's click debouncing re-enable clicks for later tests
+        assertEquals("javascript:document.getElementById('firstPage').click();", shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.GONE, top.getVisibility());
+    }
+
+    private static FragmentActivity summary() {
+        FragmentActivity a = Host.launch(SelectSummaryActivity.class,
+                SelectSummaryActivity.createIntent(RuntimeEnvironment.getApplication(), "roadster", "coupe", "2020", "manualpdf"));
+        return a;
+    }
+
+    /** Confirms the disclaimer the screen's fragment shows. */
+    private static FragmentActivity confirm(FragmentActivity activity) {
+        Host.settle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                .getChildFragmentManager().getFragments().get(0);
         dialog.getDialog().findViewById(R.id.ok).performClick();
         Host.settle();
-        Activity pdf = Host.follow(summary);
-        System.out.println("PDF " + pdf);
+        return activity;
+    }
+
+    private static FragmentActivity confirm(FragmentActivity activity, RecyclerView guides) {
+        guides.getChildAt(0).performClick();
+        return confirm(activity);
+    }
+
+    /** What the WebView does once the viewer page has loaded. */
+    private static void loaded(WebView web) {
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         Host.settle();
+    }
+
+    /** The page script's message through the port the app posted last. */
+    private static void fromPage(WebView web, String message) {
+        List<org.robolectric.fakes.RoboWebMessagePort[]> ports = shadowOf(web).getCreatedPorts();
+        ports.get(ports.size() - 1)[1].postMessage(new WebMessage(message));
         Host.settle();
-        System.out.println("PDFTEXTS " + Host.texts(pdf.getWindow().getDecorView()));
-        WebView web = pdf.findViewById(R.id.pdfView);
-        System.out.println("URL " + shadowOf(web).getLastLoadedUrl());
     }
 }
