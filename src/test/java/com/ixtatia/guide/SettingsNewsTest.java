@@ -26,7 +26,7 @@ import com.ixtatia.guide.activity.MyGuidesActivity;
 import com.ixtatia.guide.activity.SettingsActivity;
 import com.ixtatia.guide.data.DataAccessProvider;
 import com.ixtatia.guide.data.UserPreferences;
-import com.ixtatia.guide.data.model.local.MyGuide;
+import com.ixtatia.guide.data.download.DownloadService;
 import com.ixtatia.guide.data.model.local.NewsItem;
 import com.ixtatia.guide.dialog.SimpleAlertDialog;
 import com.ixtatia.guide.stub.ContentServer;
@@ -68,10 +68,9 @@ public class SettingsNewsTest {
         shadowOf(myGuides).clickMenuItem(R.id.settings);
         Activity settings = Host.follow(myGuides);
         assertTrue(settings instanceof SettingsActivity);
-        System.out.println(Host.texts(settings.getWindow().getDecorView()));
         settings.findViewById(R.id.settings_language).performClick();
         Activity languages = Host.follow(settings);
-        assertTrue(String.valueOf(languages), languages instanceof LanguageActivity);
+        assertTrue(languages instanceof LanguageActivity);
         pick(languages, 1);
         assertTrue(languages.isFinishing());
         assertEquals("[>> Einstellungen., Sprache, Deutsch, Automatische Updates, Nutzungsdaten teilen]",
@@ -90,6 +89,7 @@ public class SettingsNewsTest {
         SwitchCompat autoUpdate = settings.findViewById(R.id.switch_settings_auto_update);
         assertFalse(autoUpdate.isChecked());
         settings.findViewById(R.id.settings_auto_update).performClick();
+        Host.settle();
         assertTrue(prefs.getShouldUpdateOverCellular());
         assertTrue(autoUpdate.isChecked());
 
@@ -118,9 +118,9 @@ public class SettingsNewsTest {
         SL.get(DataAccessProvider.class).getDatabase().put(new NewsItem("Older", "a", "en_GB", true, noon),
                 new NewsItem("Newer", "b", "en_GB", true, noon + 2 * 24 * 3600 * 1000L));
         ActivityController<MyGuidesActivity> controller = Robolectric.buildActivity(MyGuidesActivity.class).setup();
-        Activity myGuides = controller.get();
+        MyGuidesActivity myGuides = controller.get();
         Host.settle();
-        assertTrue(shadowOf(myGuides).getOptionsMenu().findItem(R.id.news).getIcon() instanceof BitmapDrawable);
+        assertTrue(myGuides.getToolbar().getMenu().findItem(R.id.news).getIcon() instanceof BitmapDrawable);
         shadowOf(myGuides).clickMenuItem(R.id.news);
         controller.pause().stop();
         Activity news = Host.follow(myGuides);
@@ -143,7 +143,7 @@ public class SettingsNewsTest {
         news.finish();
         controller.restart().start().resume();
         Host.settle();
-        assertFalse(shadowOf(myGuides).getOptionsMenu().findItem(R.id.news).getIcon() instanceof BitmapDrawable);
+        assertFalse(myGuides.getToolbar().getMenu().findItem(R.id.news).getIcon() instanceof BitmapDrawable);
     }
 
     /** The server gets a newer language version whose catalog adds a vehicle and a newer guide version. */
@@ -155,6 +155,7 @@ public class SettingsNewsTest {
         Host.settle();
         Host.completeDownloads();
         Activity categories = Host.launch(CategorySelectActivity.class, new Intent());
+        Host.runServices();
         assertFalse(Host.texts(categories.getWindow().getDecorView()).contains("Speedster"));
 
         File overlay = Files.createTempDirectory("newer").toFile();
@@ -175,9 +176,11 @@ public class SettingsNewsTest {
         Host.settle();
         Host.settle();
         assertTrue(Host.texts(categories.getWindow().getDecorView()).contains("Speedster"));
+        // The downloaded guide is older than the catalog's: it is downloaded again.
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
+        assertEquals(DownloadService.ACTION_DOWNLOAD, download.getIntExtra("actionCode", 0));
+        assertEquals("roadster_coupe_2020", download.getStringExtra("guideCode"));
         Host.completeDownloads();
-        MyGuide guide = SL.get(DataAccessProvider.class).getDatabase().query(MyGuide.class).get();
-        assertEquals("2022-02-01T00:00:00+0000", guide.currentVersion);
     }
 
     private static ContentServer contentServer() {
