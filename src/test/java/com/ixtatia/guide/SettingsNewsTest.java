@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -165,16 +166,22 @@ public class SettingsNewsTest {
         Files.writeString(overlay.toPath().resolve("languages.json"), Files.readString(api.resolve("languages.json")).replace("2021-03", "2022-03"));
         Files.writeString(catalog, Files.readString(api.resolve("language/en_GB/catalog.json")).replace("2021-0", "2022-0")
                 .replaceFirst("\"vehicles\": \\[", "\"vehicles\": [{\"code\": \"speedster\", \"title\": \"Speedster\", \"icon\": \"images/catalog/roadster.png\", \"variants\": []},"));
-        contentServer().setOverlay(overlay);
 
-        // Back on Wi-Fi: the receiver starts the update.
+        // Offline the receiver warns; back on Wi-Fi it says so and starts the update.
         ConnectivityManager connectivity = (ConnectivityManager) categories.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        categories.sendBroadcast(change);
+        Host.settle();
+        assertEquals("You require an internet connection.", ShadowToast.getTextOfLatestToast());
+        contentServer().setOverlay(overlay);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(connectivity).setActiveNetworkInfo(wifi);
-        categories.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
+        categories.sendBroadcast(change);
         Host.settle();
         Host.settle();
+        assertEquals("Internet connection is back", ShadowToast.getTextOfLatestToast());
         assertTrue(Host.texts(categories.getWindow().getDecorView()).contains("Speedster"));
         // The downloaded guide is older than the catalog's: it is downloaded again.
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
