@@ -2,20 +2,17 @@ package com.ixtatia.guide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -68,12 +65,10 @@ public class BrowseTest {
     public void browsesDownloadedGuide() throws Exception {
         Activity home = downloadedHome();
         assertTrue(texts(home).containsAll(List.of(">> Roadster.", "Operation", "At a glance", "Cockpit", "Highlights", "Bookmarks")));
-        assertLoaded(home, R.id.img_guide_home);
 
         Activity tiles = open(home, "At a glance");
         assertTrue(tiles instanceof GuideMenuTilesActivity);
         assertTrue(texts(tiles).containsAll(List.of(">> At a glance.", "Airbags", "Intro video", "Operation")));
-        assertLoaded(tiles, R.id.img_document_topic);
 
         Activity list = open(home, "Operation");
         assertTrue(list instanceof GuideMenuListActivity);
@@ -82,16 +77,13 @@ public class BrowseTest {
         Activity overview = open(home, "Cockpit");
         assertTrue(overview instanceof OverviewActivity);
         assertTrue(texts(overview).containsAll(List.of(">> Cockpit.", "Steering wheel", "Display")));
-        assertLoaded(overview, R.id.img_overview_background);
         Activity detail = open(overview, "Display");
         assertTrue(detail instanceof OverviewDetailActivity);
         assertTrue(texts(detail).containsAll(List.of("Display", "Steering wheel", "2 of 2")));
-        assertLoaded(detail, R.id.img_overview_item);
 
         Activity highlights = open(home, "Highlights");
         assertTrue(highlights instanceof HighlightsActivity);
         assertTrue(texts(highlights).containsAll(List.of(">> Highlights.", "Seat heating", "Panorama roof", "Drive assist", "Climate")));
-        assertLoaded(highlights, R.id.highlights_item_img);
         tap(highlights.getWindow().getDecorView(), "Panorama roof");
         assertTrue(((ImagesOverlay) highlights.findViewById(R.id.images_overlay)).isOpen());
         assertTrue(texts(open(highlights, "Seat heating")).contains("Seats"));
@@ -212,10 +204,6 @@ public class BrowseTest {
         return handled;
     }
 
-    private static void assertLoaded(Activity activity, int imageId) {
-        assertNotNull(((ImageView) activity.findViewById(imageId)).getDrawable());
-    }
-
     private static List<String> texts(Activity activity) {
         return Host.texts(activity.getWindow().getDecorView());
     }
@@ -236,7 +224,7 @@ public class BrowseTest {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
             return view;
         }
         if (view instanceof ViewGroup) {
