@@ -2,6 +2,7 @@ package com.ixtatia.guide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,7 +148,7 @@ public class DownloadTest {
         StartTest.assertPlaceholder(myGuides);
     }
 
-    /** Offline the download is still queued, and the user is told so. */
+    /** Offline the download is still queued, and the user is told so; browsing online opens nothing. */
     @Test
     public void offlineDownloadIsQueued() throws Exception {
         FragmentActivity summary = summary("standard");
@@ -155,18 +156,29 @@ public class DownloadTest {
         summary.findViewById(R.id.btn_summary_download).performClick();
         Host.settle();
         assertTrue(dialogTexts(summary).contains("No connection. The download starts when you are online."));
+        // Browsing online needs a connection: nothing opens.
+        summary.findViewById(R.id.btn_summary_online).performClick();
+        Host.settle();
+        dialogView(summary).findViewById(R.id.ok).performClick();
+        Host.settle();
+        assertNull(Host.follow(summary));
         Host.runServices();
         FragmentActivity myGuides = Host.launch(MyGuidesActivity.class, MyGuidesActivity.createIntent(app()));
         assertEquals(Arrays.asList("Owner's guide"), guideNames(myGuides));
     }
 
-    /** A guide browsed online whose download ends offers to switch to the downloaded copy. */
+    /** Browsing online from the summary while the guide downloads: when it ends, the user may switch to the downloaded copy. */
     @Test
     public void offersTheDownloadedCopyWhileBrowsingOnline() throws Exception {
-        Activity summary = summary("standard");
+        FragmentActivity summary = summary("standard");
         summary.findViewById(R.id.btn_summary_download).performClick();
         Host.runServices();
-        FragmentActivity online = Host.launch(GuideHomeActivity.class, GuideHomeActivity.createIntent(app(), "en_GB", "roadster_coupe_2020", true));
+        summary.findViewById(R.id.btn_summary_online).performClick();
+        Host.settle();
+        dialogView(summary).findViewById(R.id.ok).performClick();
+        Host.settle();
+        FragmentActivity online = (FragmentActivity) Host.follow(summary);
+        assertTrue(online.getIntent().getBooleanExtra("guideOnline", false));
         Host.completeDownloads();
         assertTrue(dialogTexts(online).contains("The guide was downloaded and can now be used offline."));
         dialogView(online).findViewById(R.id.ok).performClick();
