@@ -13,7 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -115,9 +117,9 @@ public class DownloadTest {
 
         drag(guides(myGuides), 1, 0);
         assertEquals(Arrays.asList("Owner's guide", "Owner's manual (PDF)"), guideNames(myGuides));
-        assertEquals(1, db.query(MyGuide.class).withSelection("guideCode = ?", "roadster_coupe_2020").get().position);
+        assertEquals(1, db.query(MyGuide.class).withSelection(MyGuide.selectionByGuideLanguageCodeAndGuideCode(), "en_GB", "roadster_coupe_2020").get().position);
 
-        File folder = new File(app().getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "guide_en_GBroadster_coupe_2020");
+        File folder = new File(app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "guide_en_GBroadster_coupe_2020");
         assertTrue(folder.exists());
         assertTrue(db.query(SearchIndexRecord.class).list().size() > 0);
         guides(myGuides).getChildAt(0).findViewById(R.id.delete_guide).performClick();
@@ -237,7 +239,7 @@ public class DownloadTest {
         List<String> names = new ArrayList<>();
         RecyclerView list = guides(myGuides);
         for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.guide_name)).getText().toString().split(" \\| ")[2]);
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.guide_name)).getText().toString().split(" \\| ")[2]);
         }
         return names;
     }
