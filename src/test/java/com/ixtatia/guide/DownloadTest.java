@@ -2,6 +2,7 @@ package com.ixtatia.guide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -114,9 +117,9 @@ public class DownloadTest {
 
         drag(guides(myGuides), 1, 0);
         assertEquals(Arrays.asList("Owner's guide", "Owner's manual (PDF)"), guideNames(myGuides));
-        assertEquals(1, db.query(MyGuide.class).withSelection("guideCode = ?", "roadster_coupe_2020").get().position);
+        assertEquals(1, db.query(MyGuide.class).withSelection(MyGuide.selectionByGuideLanguageCodeAndGuideCode(), "en_GB", "roadster_coupe_2020").get().position);
 
-        File folder = new File(app().getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "guide_en_GBroadster_coupe_2020");
+        File folder = new File(app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "guide_en_GBroadster_coupe_2020");
         assertTrue(folder.exists());
         assertTrue(db.query(SearchIndexRecord.class).list().size() > 0);
         guides(myGuides).getChildAt(0).findViewById(R.id.delete_guide).performClick();
@@ -147,7 +150,7 @@ public class DownloadTest {
         StartTest.assertPlaceholder(myGuides);
     }
 
-    /** Offline the download is still queued, and the user is told so. */
+    /** Offline the download is still queued, and the user is told so; browsing online opens nothing. */
     @Test
     public void offlineDownloadIsQueued() throws Exception {
         FragmentActivity summary = summary("standard");
@@ -155,18 +158,29 @@ public class DownloadTest {
         summary.findViewById(R.id.btn_summary_download).performClick();
         Host.settle();
         assertTrue(dialogTexts(summary).contains("No connection. The download starts when you are online."));
+        // Browsing online needs a connection: nothing opens.
+        summary.findViewById(R.id.btn_summary_online).performClick();
+        Host.settle();
+        dialogView(summary).findViewById(R.id.ok).performClick();
+        Host.settle();
+        assertNull(Host.follow(summary));
         Host.runServices();
         FragmentActivity myGuides = Host.launch(MyGuidesActivity.class, MyGuidesActivity.createIntent(app()));
         assertEquals(Arrays.asList("Owner's guide"), guideNames(myGuides));
     }
 
-    /** A guide browsed online whose download ends offers to switch to the downloaded copy. */
+    /** Browsing online from the summary while the guide downloads: when it ends, the user may switch to the downloaded copy. */
     @Test
     public void offersTheDownloadedCopyWhileBrowsingOnline() throws Exception {
-        Activity summary = summary("standard");
+        FragmentActivity summary = summary("standard");
         summary.findViewById(R.id.btn_summary_download).performClick();
         Host.runServices();
-        FragmentActivity online = Host.launch(GuideHomeActivity.class, GuideHomeActivity.createIntent(app(), "en_GB", "roadster_coupe_2020", true));
+        summary.findViewById(R.id.btn_summary_online).performClick();
+        Host.settle();
+        dialogView(summary).findViewById(R.id.ok).performClick();
+        Host.settle();
+        FragmentActivity online = (FragmentActivity) Host.follow(summary);
+        assertTrue(online.getIntent().getBooleanExtra("guideOnline", false));
         Host.completeDownloads();
         assertTrue(dialogTexts(online).contains("The guide was downloaded and can now be used offline."));
         dialogView(online).findViewById(R.id.ok).performClick();
@@ -225,7 +239,7 @@ public class DownloadTest {
         List<String> names = new ArrayList<>();
         RecyclerView list = guides(myGuides);
         for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.guide_name)).getText().toString().split(" \\| ")[2]);
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.guide_name)).getText().toString().split(" \\| ")[2]);
         }
         return names;
     }
