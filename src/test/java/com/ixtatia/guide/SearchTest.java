@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.SearchView;
+
 import com.ixtatia.guide.activity.GuideContentActivity;
 import com.ixtatia.guide.activity.GuideHomeActivity;
 import com.ixtatia.guide.activity.SearchActivity;

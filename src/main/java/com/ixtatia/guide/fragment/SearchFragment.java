@@ -13,15 +13,12 @@ import com.ixtatia.guide.Const;
 import com.ixtatia.guide.Font;
 import com.ixtatia.guide.GuideBaseFragment;
 import com.ixtatia.guide.R;
-import com.ixtatia.guide.Ui;
 import com.ixtatia.guide.adapter.SearchHistoryAdapter;
 import com.ixtatia.guide.adapter.SearchResultAdapter;
-import com.ixtatia.guide.data.LanguageManager;
 import com.ixtatia.guide.data.model.api.structure.SearchIndexStructure;
 import com.ixtatia.guide.data.model.local.search.SearchHistory;
 import com.ixtatia.guide.data.model.local.view.GuideView;
 import com.ixtatia.guide.util.DelayedQueryTextListener;
-import com.ixtatia.guide.util.SL;
 import com.ixtatia.guide.util.TextUtil;
 import com.ixtatia.guide.util.UiUtil;
 import com.ixtatia.guide.viewmodel.ISearchView;
@@ -83,7 +80,6 @@ public class SearchFragment extends GuideBaseFragment<ISearchView, SearchModel> 
         mHistoryView.setAdapter(mHistoryAdapter);
 
         TextUtil.setCorrectTypefaceToSearchView(mSearchView);
-        mSearchView.setQueryHint(SL.get(LanguageManager.class).getUiLocalization(Ui.search.searchGuide));
         mSearchView.setOnQueryTextListener(new DelayedQueryTextListener(Const.START_SEARCH_INACTIVE_DELAY) {
             @Override
             public void onDelayedQueryTextChange(String newText) {
