@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebMessage;
@@ -12,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,9 +86,7 @@ public class PdfTest {
         // Without the file, the offline error.
         file.delete();
         pdf = Host.follow(confirm(myGuides, guides));
-        DialogFragment error = (DialogFragment) ((FragmentActivity) pdf).getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container).getChildFragmentManager().getFragments().get(0);
-        assertTrue(Host.texts(error.getDialog().getWindow().getDecorView()).contains("This content is not available offline."));
+        assertTrue(Host.texts(dialog((FragmentActivity) pdf).getWindow().getDecorView()).contains("This content is not available offline."));
     }
 
     @Test
@@ -119,12 +119,17 @@ public class PdfTest {
         return a;
     }
 
+    /** The dialog the screen's fragment showed last. */
+    private static Dialog dialog(FragmentActivity activity) {
+        List<Fragment> dialogs = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                .getChildFragmentManager().getFragments();
+        return ((DialogFragment) dialogs.get(dialogs.size() - 1)).getDialog();
+    }
+
     /** Confirms the disclaimer the screen's fragment shows. */
     private static FragmentActivity confirm(FragmentActivity activity) {
         Host.settle();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
-                .getChildFragmentManager().getFragments().get(0);
-        dialog.getDialog().findViewById(R.id.ok).performClick();
+        dialog(activity).findViewById(R.id.ok).performClick();
         Host.settle();
         return activity;
     }
