@@ -79,8 +79,7 @@ public class PdfTest {
         FragmentActivity myGuides = Host.launch(MyGuidesActivity.class, MyGuidesActivity.createIntent(RuntimeEnvironment.getApplication()));
         RecyclerView guides = myGuides.findViewById(R.id.guides);
         assertTrue(Host.texts(guides).toString().contains("Owner's manual (PDF)"));
-        guides.getChildAt(0).performClick();
-        Activity pdf = Host.follow(confirm(myGuides));
+        Activity pdf = Host.follow(confirm(myGuides, guides));
         assertEquals(VIEWER + file.getAbsolutePath(), shadowOf((WebView) pdf.findViewById(R.id.pdfView)).getLastLoadedUrl());
 
         // Without the file, the offline error.
@@ -114,9 +113,8 @@ public class PdfTest {
     }
 
     private static FragmentActivity summary() {
-        FragmentActivity a = Host.launch(SelectSummaryActivity.class,
+        return Host.launch(SelectSummaryActivity.class,
                 SelectSummaryActivity.createIntent(RuntimeEnvironment.getApplication(), "roadster", "coupe", "2020", "manualpdf"));
-        return a;
     }
 
     /** The dialog the screen's fragment showed last. */
@@ -134,6 +132,7 @@ public class PdfTest {
         return activity;
     }
 
+    /** Taps the first guide in My Guides and confirms its disclaimer. */
     private static FragmentActivity confirm(FragmentActivity activity, RecyclerView guides) {
         guides.getChildAt(0).performClick();
         return confirm(activity);
