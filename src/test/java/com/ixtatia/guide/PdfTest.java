@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebMessage;
@@ -66,6 +67,20 @@ public class PdfTest {
         assertEquals(View.GONE, pdf.findViewById(R.id.pdf_progress).getVisibility());
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.VISIBLE, pdf.findViewById(R.id.search_layout).getVisibility());
+    }
+
+    @Test
+    public void upgradesToHttpsAndReturnsToMyGuidesWhenTheDownloadFails() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Activity pdf = Host.launch(GuidePDFActivity.class, GuidePDFActivity.createIntentForPDFContent(app, "en_GB", true, "http://127.0.0.1:8443/pdf/roadster_manual.pdf", "Roadster"));
+        assertTrue(new File(pdf.getCacheDir(), "roadster_manual.pdf").exists());
+
+        FragmentActivity failed = Host.launch(GuidePDFActivity.class, GuidePDFActivity.createIntentForPDFContent(app, "en_GB", true, "https://127.0.0.1:8443/pdf/missing.pdf", "Roadster"));
+        Dialog error = dialog(failed);
+        assertTrue(Host.texts(error.getWindow().getDecorView()).contains("The download failed."));
+        error.findViewById(R.id.ok).performClick();
+        Host.settle();
+        assertTrue(Host.follow(failed) instanceof MyGuidesActivity);
     }
 
     @Test
