@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebMessage;
@@ -69,6 +70,20 @@ public class PdfTest {
     }
 
     @Test
+    public void upgradesToHttpsAndReturnsToMyGuidesWhenTheDownloadFails() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Activity pdf = Host.launch(GuidePDFActivity.class, GuidePDFActivity.createIntentForPDFContent(app, "en_GB", true, "http://127.0.0.1:8443/pdf/roadster_manual.pdf", "Roadster"));
+        assertTrue(new File(pdf.getCacheDir(), "roadster_manual.pdf").exists());
+
+        FragmentActivity failed = Host.launch(GuidePDFActivity.class, GuidePDFActivity.createIntentForPDFContent(app, "en_GB", true, "https://127.0.0.1:8443/pdf/missing.pdf", "Roadster"));
+        Dialog error = dialog(failed);
+        assertTrue(Host.texts(error.getWindow().getDecorView()).contains("The download failed."));
+        error.findViewById(R.id.ok).performClick();
+        Host.settle();
+        assertTrue(Host.follow(failed) instanceof MyGuidesActivity);
+    }
+
+    @Test
     public void downloadsFromTheSummaryAndOpensFromMyGuides() throws Exception {
         summary().findViewById(R.id.btn_summary_download).performClick();
         Host.settle();
@@ -79,8 +94,7 @@ public class PdfTest {
         FragmentActivity myGuides = Host.launch(MyGuidesActivity.class, MyGuidesActivity.createIntent(RuntimeEnvironment.getApplication()));
         RecyclerView guides = myGuides.findViewById(R.id.guides);
         assertTrue(Host.texts(guides).toString().contains("Owner's manual (PDF)"));
-        guides.getChildAt(0).performClick();
-        Activity pdf = Host.follow(confirm(myGuides));
+        Activity pdf = Host.follow(confirm(myGuides, guides));
         assertEquals(VIEWER + file.getAbsolutePath(), shadowOf((WebView) pdf.findViewById(R.id.pdfView)).getLastLoadedUrl());
 
         // Without the file, the offline error.
@@ -114,9 +128,8 @@ public class PdfTest {
     }
 
     private static FragmentActivity summary() {
-        FragmentActivity a = Host.launch(SelectSummaryActivity.class,
+        return Host.launch(SelectSummaryActivity.class,
                 SelectSummaryActivity.createIntent(RuntimeEnvironment.getApplication(), "roadster", "coupe", "2020", "manualpdf"));
-        return a;
     }
 
     /** The dialog the screen's fragment showed last. */
@@ -134,6 +147,7 @@ public class PdfTest {
         return activity;
     }
 
+    /** Taps the first guide in My Guides and confirms its disclaimer. */
     private static FragmentActivity confirm(FragmentActivity activity, RecyclerView guides) {
         guides.getChildAt(0).performClick();
         return confirm(activity);
