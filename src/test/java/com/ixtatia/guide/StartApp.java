@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -31,6 +32,12 @@ public class StartApp {
         Activity next = Host.follow(activity);
         if (next != null) {
             activity = next;
+        }
+        View page = activity.findViewById(R.id.license_view);
+        if (page != null) {
+            // Robolectric's WebView renders nothing and stays 0 high; give it the height a device's page would have.
+            ReflectionHelpers.setField(page, "mBottom", 3000);
+            Host.idleFor(100);
         }
         View root = activity.getWindow().getDecorView();
         Host.screenshot(activity, new File("target/start.png"));
