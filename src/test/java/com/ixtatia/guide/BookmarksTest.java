@@ -22,7 +22,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.ixtatia.guide.activity.BookmarksActivity;
 import com.ixtatia.guide.activity.GuideContentActivity;
 import com.ixtatia.guide.activity.GuideHomeActivity;
-import com.ixtatia.guide.activity.SelectSummaryActivity;
 import com.ixtatia.guide.dialog.BookmarkCreateDialog;
 import com.ixtatia.guide.dialog.BookmarkMenuDialog;
 import com.ixtatia.guide.dialog.BookmarkRemoveDialog;
@@ -58,11 +57,7 @@ public class BookmarksTest {
 
     @Test
     public void bookmarks() throws Exception {
-        Activity summary = Host.launch(SelectSummaryActivity.class,
-                SelectSummaryActivity.createIntent(RuntimeEnvironment.getApplication(), "roadster", "coupe", "2020", "standard"));
-        summary.findViewById(R.id.btn_summary_download).performClick();
-        Host.settle();
-        Host.completeDownloads();
+        Host.download("standard");
         bookmark("content_airbags", "Airbags", "");
         assertEquals("Enter a name for the bookmark.", ShadowToast.getTextOfLatestToast());
         bookmark("content_seats", "Seats", null);

@@ -189,12 +189,8 @@ public class BrowseTest {
     }
 
     private static Activity downloadedHome() throws Exception {
-        Activity summary = Host.launch(SelectSummaryActivity.class,
-                SelectSummaryActivity.createIntent(RuntimeEnvironment.getApplication(), "roadster", "coupe", "2020", "standard"));
-        summary.findViewById(R.id.btn_summary_download).performClick();
-        Host.settle();
-        Host.completeDownloads();
-        return Host.launch(GuideHomeActivity.class, GuideHomeActivity.createIntent(summary, "en_GB", "roadster_coupe_2020", false));
+        Host.download("standard");
+        return Host.launch(GuideHomeActivity.class, GuideHomeActivity.createIntent(RuntimeEnvironment.getApplication(), "en_GB", "roadster_coupe_2020", false));
     }
 
     /** A link tap in the page, as the web view reports it to its client. */

@@ -108,8 +108,8 @@ public class DownloadTest {
     /** Two guides: the newer comes first; dragging persists the order; delete removes guide, bookmarks, index and files. */
     @Test
     public void reordersAndRemovesInMyGuides() throws Exception {
-        download("standard");
-        download("manualpdf");
+        Host.download("standard");
+        Host.download("manualpdf");
         DatabaseCompartment db = SL.get(DataAccessProvider.class).getDatabase();
         db.put(new Bookmark("en_GB", "roadster_coupe_2020", "content_seats", null, "content", "Seats", "Seats"));
         FragmentActivity myGuides = Host.launch(MyGuidesActivity.class, MyGuidesActivity.createIntent(app()));
@@ -193,7 +193,7 @@ public class DownloadTest {
     /** Off Wi-Fi with mobile updates off, an outdated guide shows the update button, which downloads it again. */
     @Test
     public void updatesAnOutdatedGuideFromMyGuides() throws Exception {
-        download("standard");
+        Host.download("standard");
         DatabaseCompartment db = SL.get(DataAccessProvider.class).getDatabase();
         MyGuide installed = db.query(MyGuide.class).get();
         installed.currentVersion = "2020-01-01T00:00:00+0000";
@@ -216,12 +216,6 @@ public class DownloadTest {
 
     private static FragmentActivity summary(String optional) {
         return Host.launch(SelectSummaryActivity.class, SelectSummaryActivity.createIntent(app(), "roadster", "coupe", "2020", optional));
-    }
-
-    private static void download(String optional) throws Exception {
-        summary(optional).findViewById(R.id.btn_summary_download).performClick();
-        Host.settle();
-        Host.completeDownloads();
     }
 
     private static List<String> with(List<String> start, String... more) {

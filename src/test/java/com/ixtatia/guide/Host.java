@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.ixtatia.guide.activity.SelectSummaryActivity;
 import com.ixtatia.guide.stub.ContentServer;
 import com.squareup.picasso.Picasso;
 import com.ixtatia.guide.util.SL;
@@ -197,5 +198,13 @@ public final class Host {
             settle();
             runServices();
         }
+    }
+
+    /** Downloads a guide of the sample catalog's Roadster Coupé 2020 as a user does, from its summary. */
+    public static void download(String optional) throws Exception {
+        launch(SelectSummaryActivity.class, SelectSummaryActivity.createIntent(RuntimeEnvironment.getApplication(), "roadster", "coupe", "2020", optional))
+                .findViewById(R.id.btn_summary_download).performClick();
+        settle();
+        completeDownloads();
     }
 }

@@ -85,9 +85,7 @@ public class PdfTest {
 
     @Test
     public void downloadsFromTheSummaryAndOpensFromMyGuides() throws Exception {
-        summary().findViewById(R.id.btn_summary_download).performClick();
-        Host.settle();
-        Host.completeDownloads();
+        Host.download("manualpdf");
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "en_GBroadster_manual.pdf");
         assertTrue(file.exists());
 

@@ -13,7 +13,6 @@ import androidx.appcompat.widget.SearchView;
 import com.ixtatia.guide.activity.GuideContentActivity;
 import com.ixtatia.guide.activity.GuideHomeActivity;
 import com.ixtatia.guide.activity.SearchActivity;
-import com.ixtatia.guide.activity.SelectSummaryActivity;
 
 import java.util.Arrays;
 
@@ -40,11 +39,7 @@ public class SearchTest {
 
     @Test
     public void searchesADownloadedGuide() throws Exception {
-        Activity summary = Host.launch(SelectSummaryActivity.class,
-                SelectSummaryActivity.createIntent(RuntimeEnvironment.getApplication(), "roadster", "coupe", "2020", "standard"));
-        summary.findViewById(R.id.btn_summary_download).performClick();
-        Host.settle();
-        Host.completeDownloads();
+        Host.download("standard");
         Activity home = Host.launch(GuideHomeActivity.class, GuideHomeActivity.createIntent(RuntimeEnvironment.getApplication(), "en_GB", "roadster_coupe_2020", false));
         shadowOf(home).clickMenuItem(R.id.search);
         Activity search = Host.follow(home);

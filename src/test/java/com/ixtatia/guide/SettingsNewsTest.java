@@ -21,7 +21,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ixtatia.guide.activity.CategorySelectActivity;
 import com.ixtatia.guide.activity.LanguageActivity;
-import com.ixtatia.guide.activity.SelectSummaryActivity;
 import com.ixtatia.guide.activity.MyGuidesActivity;
 import com.ixtatia.guide.activity.SettingsActivity;
 import com.ixtatia.guide.data.DataAccessProvider;
@@ -150,11 +149,7 @@ public class SettingsNewsTest {
     /** The server gets a newer language version whose catalog adds a vehicle and a newer guide version. */
     @Test
     public void backgroundUpdateBringsTheNewVehicleAndTheNewerGuide() throws Exception {
-        Activity summary = Host.launch(SelectSummaryActivity.class,
-                SelectSummaryActivity.createIntent(RuntimeEnvironment.getApplication(), "roadster", "coupe", "2020", "standard"));
-        summary.findViewById(R.id.btn_summary_download).performClick();
-        Host.settle();
-        Host.completeDownloads();
+        Host.download("standard");
         Activity categories = Host.launch(CategorySelectActivity.class, new Intent());
         Host.runServices();
         assertFalse(Host.texts(categories.getWindow().getDecorView()).contains("Speedster"));
