@@ -1,6 +1,7 @@
 package com.ixtatia.guide;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -11,10 +12,15 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.ixtatia.guide.data.EventBusService;
 import com.ixtatia.guide.data.LanguageManager;
+import com.ixtatia.guide.data.event.LanguageChangedEvent;
+import com.ixtatia.guide.data.event.LanguageTranslationsLoadedEvent;
 import com.ixtatia.guide.util.FlavorConfig;
 import com.ixtatia.guide.util.SL;
 import com.ixtatia.guide.util.TextUtil;
+
+import com.squareup.otto.Subscribe;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -33,6 +39,39 @@ public class ProjectBaseActivity extends AppCompatActivity {
     public ProgressBar mToolbarProgress;
 
     private boolean mVisible;
+
+    /** Key of the title set by setLocalizedTitle, or null. */
+    private String mTitleKey;
+
+    /**
+     * Sets a localized title again when the language or its strings change. Otto finds only the
+     * methods declared in the registered object's own class, so the base class registers this one.
+     */
+    private final Object mTitleSubscriber = new Object() {
+        @Subscribe
+        public void onLanguageChanged(LanguageChangedEvent event) {
+            if (mTitleKey != null) {
+                setLocalizedTitle(mTitleKey);
+            }
+        }
+
+        @Subscribe
+        public void onTranslationsLoaded(LanguageTranslationsLoadedEvent event) {
+            onLanguageChanged(null);
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SL.get(EventBusService.class).register(mTitleSubscriber);
+    }
+
+    @Override
+    protected void onDestroy() {
+        SL.get(EventBusService.class).unregister(mTitleSubscriber);
+        super.onDestroy();
+    }
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -88,6 +127,7 @@ public class ProjectBaseActivity extends AppCompatActivity {
      * Sets the custom title from the UI localization of the given key.
      */
     public void setLocalizedTitle(String key) {
+        mTitleKey = key;
         setCustomTitle(SL.get(LanguageManager.class).getUiLocalization(key));
     }
 

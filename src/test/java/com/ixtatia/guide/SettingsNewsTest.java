@@ -65,6 +65,8 @@ public class SettingsNewsTest {
     @Test
     public void switchesLanguageAndBack() throws Exception {
         Activity myGuides = Host.launch(MyGuidesActivity.class, new Intent());
+        // Started straight into My Guides, the title is set again once the UI strings are read.
+        assertEquals(">> My guides.", myGuides.getTitle().toString());
         shadowOf(myGuides).clickMenuItem(R.id.settings);
         Activity settings = Host.follow(myGuides);
         assertTrue(settings instanceof SettingsActivity);
@@ -75,6 +77,7 @@ public class SettingsNewsTest {
         assertTrue(languages.isFinishing());
         assertEquals("[>> Einstellungen., Sprache, Deutsch, Automatische Updates, Nutzungsdaten teilen]",
                 Host.texts(settings.getWindow().getDecorView()).toString());
+        assertEquals(">> Meine Anleitungen.", myGuides.getTitle().toString());
 
         settings.findViewById(R.id.settings_language).performClick();
         pick(Host.follow(settings), 0);
