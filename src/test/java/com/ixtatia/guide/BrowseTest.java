@@ -2,6 +2,7 @@ package com.ixtatia.guide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -69,6 +71,9 @@ public class BrowseTest {
         Activity tiles = open(home, "At a glance");
         assertTrue(tiles instanceof GuideMenuTilesActivity);
         assertTrue(texts(tiles).containsAll(List.of(">> At a glance.", "Airbags", "Intro video", "Operation")));
+        // Picasso decodes the tile's picture from the guide's files on its own threads.
+        Host.idleFor(1000);
+        assertNotNull(((ImageView) tiles.findViewById(R.id.img_document_topic)).getDrawable());
 
         Activity list = open(home, "Operation");
         assertTrue(list instanceof GuideMenuListActivity);
@@ -112,9 +117,13 @@ public class BrowseTest {
         Activity airbags = open(list, "Airbags");
         WebView webView = airbags.findViewById(R.id.topic_webview);
 
-        // An anchor on the same page scrolls in place; a link to another node opens it.
+        // An anchor on the same page scrolls in place, through the element's offset that the page
+        // posts back once loaded; a link to another node opens it.
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "about:blank");
         assertTrue(click(webView, "id://content/content_airbags#side"));
         assertNull(shadowOf(airbags).getNextStartedActivity());
+        assertEquals("javascript:nativeJsPort.postMessage('scrollToElement#-#' + Math.round($(\"\\u0023side\").offset().top));",
+                shadowOf(webView).getLastLoadedUrl());
         assertTrue(click(webView, "id://content/content_seats"));
         Activity seats = Host.follow(airbags);
         assertTrue(Host.pageText(seats.findViewById(R.id.topic_webview)).startsWith("Adjusting the seats"));

@@ -80,7 +80,7 @@ public class GuideContentWebView extends BaseWebView {
                     public void run() {
                         if (getScrollViewYPosition() == startPosition) {
                             // $() relies on the script that load adds from guideJquery().
-                            loadUrl("javascript:nativeJsPort.postMessage(scrollToElement#-#$(\"" + escapeJsString(elementId) + "\").offset().top);");
+                            loadUrl("javascript:nativeJsPort.postMessage('scrollToElement#-#' + Math.round($(\"" + escapeJsString(elementId) + "\").offset().top));");
                             // Recheck after 50ms.
                             postDelayed(this, 50);
                         }
