@@ -100,13 +100,16 @@ public class DocumentsTest {
         assertTrue(Host.texts(summary.getWindow().getDecorView()).contains("Owner's guide"));
         assertTrue(followLink("ixguide://guides") instanceof MyGuidesActivity);
 
-        FragmentActivity broken = open("ixguide://guide/roadster/coupe/2020");
-        Fragment linkage = broken.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        DialogFragment dialog = (DialogFragment) linkage.getChildFragmentManager().getFragments().get(0);
-        assertTrue(Host.texts(dialog.getDialog().getWindow().getDecorView()).contains("This link cannot be opened."));
-        dialog.getDialog().findViewById(R.id.ok).performClick();
-        Host.settle();
-        assertTrue(broken.isFinishing());
+        // A link that lacks a part, and one to an entry the catalog lacks, say so and close on OK.
+        for (String link : new String[]{"ixguide://guide/roadster/coupe/2020", "ixguide://guide/roadster/coupe/2020/unknown"}) {
+            FragmentActivity broken = open(link);
+            Fragment linkage = broken.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            DialogFragment dialog = (DialogFragment) linkage.getChildFragmentManager().getFragments().get(0);
+            assertTrue(Host.texts(dialog.getDialog().getWindow().getDecorView()).contains("This link cannot be opened."));
+            dialog.getDialog().findViewById(R.id.ok).performClick();
+            Host.settle();
+            assertTrue(link, broken.isFinishing());
+        }
     }
 
     /** Opens the link as the system would, through the manifest's filter, then the splash. */

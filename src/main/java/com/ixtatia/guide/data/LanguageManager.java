@@ -60,6 +60,10 @@ public class LanguageManager implements SL.IService {
         query = new AvailableLanguageRequest(dp, language, new SimpleDataRequest.Listener<Language>() {
             @Override
             public void onResult(Language result) {
+                // No row for the code (e.g. the bundled data is not in yet): the language stays.
+                if (result == null) {
+                    return;
+                }
                 mLanguageUsed = result;
 
                 // If the used language is English just keep it LTR
@@ -72,8 +76,7 @@ public class LanguageManager implements SL.IService {
                     }
                 }
 
-                // Localizations load only when a language was found; a null result never reaches
-                // this listener.
+                // Localizations load only when the found language has a code.
                 if (result.code != null && dp != null) {
                     loadUiLocalizations(dp, result.code);
                 }

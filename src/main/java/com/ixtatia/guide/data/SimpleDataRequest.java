@@ -18,9 +18,8 @@ public abstract class SimpleDataRequest<TResult> extends DataRequest {
 
         @Override
         public void manage(TResult result) {
-            // A null result or a missing listener means onResult is not called, so a query with no
-            // match gives no callback.
-            if (listener != null && result != null) {
+            // The listener is called with whatever the query returned, null when nothing matched.
+            if (listener != null) {
                 listener.onResult(result);
             }
         }
