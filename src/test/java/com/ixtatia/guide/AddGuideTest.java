@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -72,26 +70,26 @@ public class AddGuideTest {
         assertEquals(Arrays.asList("Roadster", "Hatchback"), Host.texts(currentGrid(categories)));
 
         // A second tap while the variants load is ignored.
-        click(currentGrid(categories), "Roadster");
-        click(currentGrid(categories), "Roadster");
+        Host.click(currentGrid(categories), "Roadster");
+        Host.click(currentGrid(categories), "Roadster");
         Host.settle();
         Activity variants = Host.follow(categories);
         assertNull(Host.follow(categories));
         assertTrue(variants instanceof VariantSelectActivity);
         assertEquals(Arrays.asList("Coupé", "Cabrio"), Host.texts(list(variants)));
 
-        tap(list(variants), "Coupé");
+        Host.tap(list(variants), "Coupé");
         Activity buildYears = Host.follow(variants);
         assertTrue(buildYears instanceof BuildYearSelectActivity);
         // Newest first: an open-ended range sorts before a closed one.
         assertEquals(Arrays.asList("01/2020-", "01/2019-12/2019"), Host.texts(list(buildYears)));
 
-        tap(list(buildYears), "01/2020-");
+        Host.tap(list(buildYears), "01/2020-");
         Activity optionals = Host.follow(buildYears);
         assertTrue(optionals instanceof OptionalGuideSelectActivity);
         assertEquals(Arrays.asList("Owner's guide", "Owner's manual (PDF)"), Host.texts(list(optionals)));
 
-        tap(list(optionals), "Owner's guide");
+        Host.tap(list(optionals), "Owner's guide");
         Activity summary = Host.follow(optionals);
         assertTrue(summary instanceof SelectSummaryActivity);
         assertEquals(Arrays.asList("Roadster", "Coupé", "01/2020-", "Owner's guide", "Download (8.0 KB)", "Browse online"),
@@ -106,23 +104,23 @@ public class AddGuideTest {
         assertEquals(Arrays.asList("Camper", "Panel van"), Host.texts(currentGrid(categories)));
 
         // Camper has one variant: its build years open directly.
-        tap(currentGrid(categories), "Camper");
+        Host.tap(currentGrid(categories), "Camper");
         Activity buildYears = Host.follow(categories);
         assertTrue(buildYears instanceof BuildYearSelectActivity);
         assertEquals(Arrays.asList("01/2021-", "01/2018-12/2018"), Host.texts(list(buildYears)));
 
         // 2018 has one guide: the summary opens directly.
-        tap(list(buildYears), "01/2018-12/2018");
+        Host.tap(list(buildYears), "01/2018-12/2018");
         Activity summary = Host.follow(buildYears);
         assertTrue(summary instanceof SelectSummaryActivity);
         assertTrue(Host.texts(summary.findViewById(R.id.fragment_container)).contains("Camper guide"));
 
         // 2021 has no guide: the build year screen closes.
-        tap(list(buildYears), "01/2021-");
+        Host.tap(list(buildYears), "01/2021-");
         assertTrue(buildYears.isFinishing());
 
         // The panel van has no variants: the variant screen closes itself.
-        tap(currentGrid(categories), "Panel van");
+        Host.tap(currentGrid(categories), "Panel van");
         Activity variants = Host.follow(categories);
         assertTrue(variants instanceof VariantSelectActivity);
         assertTrue(variants.isFinishing());
@@ -157,28 +155,5 @@ public class AddGuideTest {
 
     private static ListView list(Activity activity) {
         return activity.findViewById(R.id.listView);
-    }
-
-    /** Taps the shown row or cell with the given text, then lets the next level load. */
-    private static void tap(ViewGroup group, String text) {
-        click(group, text);
-        Host.settle();
-    }
-
-    private static void click(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (Host.texts(child).contains(text)) {
-                if (group instanceof ListView) {
-                    AdapterView<?> list = (AdapterView<?>) group;
-                    int position = list.getFirstVisiblePosition() + i;
-                    list.performItemClick(child, position, list.getItemIdAtPosition(position));
-                } else {
-                    child.performClick();
-                }
-                return;
-            }
-        }
-        throw new AssertionError(text + " not shown in " + Host.texts(group));
     }
 }

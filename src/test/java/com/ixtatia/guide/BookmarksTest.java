@@ -8,9 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -63,7 +60,7 @@ public class BookmarksTest {
         bookmark("content_seats", "Seats", null);
 
         FragmentActivity home = Host.launch(GuideHomeActivity.class, GuideHomeActivity.createIntent(RuntimeEnvironment.getApplication(), "en_GB", "roadster_coupe_2020", false));
-        tap(home.findViewById(R.id.rcl_guide_home), "Bookmarks");
+        Host.tap(home.findViewById(R.id.rcl_guide_home), "Bookmarks");
         ActivityController<BookmarksActivity> controller = Robolectric.buildActivity(BookmarksActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         Host.settle();
         ListView rows = controller.get().findViewById(R.id.bookmarks);
@@ -100,7 +97,7 @@ public class BookmarksTest {
         menu(list, 1, 1, BookmarkRemoveDialog.TAG).findViewById(R.id.bookmark_remove_delete).performClick();
         Host.settle();
         assertEquals(Arrays.asList("Seat heating", "Seats"), Host.texts(rows));
-        tap(rows, "Seat heating");
+        Host.tap(rows, "Seat heating");
         FragmentActivity page = (FragmentActivity) Host.follow(list);
         assertTrue(Host.texts(page.getWindow().getDecorView()).contains("Seats"));
 
@@ -148,21 +145,5 @@ public class BookmarksTest {
     private static void assertIcon(Activity page, int drawable) {
         ImageView icon = page.findViewById(R.id.topic_bookmark_button);
         assertEquals(drawable, shadowOf(icon.getDrawable()).getCreatedFromResId());
-    }
-
-    private static void tap(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (Host.texts(child).contains(text)) {
-                if (group instanceof ListView) {
-                    ((AdapterView<?>) group).performItemClick(child, i, ((AdapterView<?>) group).getItemIdAtPosition(i));
-                } else {
-                    child.performClick();
-                }
-                Host.settle();
-                return;
-            }
-        }
-        throw new AssertionError(text + " not shown in " + Host.texts(group));
     }
 }

@@ -5,14 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixtatia.guide.activity.DocumentActivity;
@@ -103,10 +102,9 @@ public class DocumentsTest {
         // A link that lacks a part, and one to an entry the catalog lacks, say so and close on OK.
         for (String link : new String[]{"ixguide://guide/roadster/coupe/2020", "ixguide://guide/roadster/coupe/2020/unknown"}) {
             FragmentActivity broken = open(link);
-            Fragment linkage = broken.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            DialogFragment dialog = (DialogFragment) linkage.getChildFragmentManager().getFragments().get(0);
-            assertTrue(Host.texts(dialog.getDialog().getWindow().getDecorView()).contains("This link cannot be opened."));
-            dialog.getDialog().findViewById(R.id.ok).performClick();
+            Dialog dialog = Host.dialog(broken);
+            assertTrue(Host.texts(dialog.getWindow().getDecorView()).contains("This link cannot be opened."));
+            dialog.findViewById(R.id.ok).performClick();
             Host.settle();
             assertTrue(link, broken.isFinishing());
         }

@@ -14,11 +14,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -89,14 +86,14 @@ public class DownloadTest {
         guides(myGuides).getChildAt(0).performClick();
         Host.settle();
         assertTrue(dialogTexts(myGuides).contains("Equipment and content can differ from country to country."));
-        dialogView(myGuides).findViewById(R.id.needMoreInfo).performClick();
+        Host.dialog(myGuides).findViewById(R.id.needMoreInfo).performClick();
         Host.settle();
         Activity document = Host.follow(myGuides);
         assertTrue(document instanceof DocumentActivity);
         assertTrue(Host.texts(document.getWindow().getDecorView()).toString().contains("About this app"));
         guides(myGuides).getChildAt(0).performClick();
         Host.settle();
-        dialogView(myGuides).findViewById(R.id.ok).performClick();
+        Host.dialog(myGuides).findViewById(R.id.ok).performClick();
         Host.settle();
         Activity home = Host.follow(myGuides);
         assertTrue(home instanceof GuideHomeActivity);
@@ -125,7 +122,7 @@ public class DownloadTest {
         guides(myGuides).getChildAt(0).findViewById(R.id.delete_guide).performClick();
         Host.settle();
         assertTrue(dialogTexts(myGuides).contains("Delete this guide?"));
-        dialogView(myGuides).findViewById(R.id.delete).performClick();
+        Host.dialog(myGuides).findViewById(R.id.delete).performClick();
         Host.settle();
         Host.runServices();
         assertEquals(Arrays.asList("Owner's manual (PDF)"), guideNames(myGuides));
@@ -161,7 +158,7 @@ public class DownloadTest {
         // Browsing online needs a connection: nothing opens.
         summary.findViewById(R.id.btn_summary_online).performClick();
         Host.settle();
-        dialogView(summary).findViewById(R.id.ok).performClick();
+        Host.dialog(summary).findViewById(R.id.ok).performClick();
         Host.settle();
         assertNull(Host.follow(summary));
         Host.runServices();
@@ -177,13 +174,13 @@ public class DownloadTest {
         Host.runServices();
         summary.findViewById(R.id.btn_summary_online).performClick();
         Host.settle();
-        dialogView(summary).findViewById(R.id.ok).performClick();
+        Host.dialog(summary).findViewById(R.id.ok).performClick();
         Host.settle();
         FragmentActivity online = (FragmentActivity) Host.follow(summary);
         assertTrue(online.getIntent().getBooleanExtra("guideOnline", false));
         Host.completeDownloads();
         assertTrue(dialogTexts(online).contains("The guide was downloaded and can now be used offline."));
-        dialogView(online).findViewById(R.id.ok).performClick();
+        Host.dialog(online).findViewById(R.id.ok).performClick();
         Host.settle();
         Activity offline = Host.follow(online);
         assertTrue(offline instanceof GuideHomeActivity);
@@ -238,15 +235,8 @@ public class DownloadTest {
         return names;
     }
 
-    /** The view of the dialog shown last by the activity's fragment (My Guides also shows its shutdown notice). */
-    private static View dialogView(FragmentActivity activity) {
-        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        List<Fragment> children = fragment.getChildFragmentManager().getFragments();
-        return ((DialogFragment) children.get(children.size() - 1)).getDialog().getWindow().getDecorView();
-    }
-
     private static List<String> dialogTexts(FragmentActivity activity) {
-        return Host.texts(dialogView(activity));
+        return Host.texts(Host.dialog(activity).getWindow().getDecorView());
     }
 
     /** What the drag manager does when a long-pressed row is dragged over another: the adapter moves it, the list follows. */

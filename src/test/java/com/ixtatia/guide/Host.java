@@ -3,6 +3,7 @@ package com.ixtatia.guide;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.IntentService;
 import android.app.Service;
@@ -15,7 +16,13 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -140,6 +147,37 @@ public final class Host {
         ShadowWebView.LoadDataWithBaseURL data = shadowOf(webView).getLastLoadDataWithBaseURL();
         String html = data != null ? data.data : "";
         return html.replaceAll("(?s)<(head|script|style)[^>]*>.*?</\\1>", " ").replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim();
+    }
+
+    /** Taps the shown row or cell with the given text, then lets the next level load. */
+    public static void tap(ViewGroup group, String text) {
+        click(group, text);
+        settle();
+    }
+
+    /** A tap on the shown row or cell with the given text: an item click in a list view. */
+    public static void click(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (texts(child).contains(text)) {
+                if (group instanceof ListView) {
+                    AdapterView<?> list = (AdapterView<?>) group;
+                    int position = list.getFirstVisiblePosition() + i;
+                    list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                } else {
+                    child.performClick();
+                }
+                return;
+            }
+        }
+        throw new AssertionError(text + " not shown in " + texts(group));
+    }
+
+    /** The dialog that the screen's fragment showed last. */
+    public static Dialog dialog(FragmentActivity activity) {
+        List<Fragment> dialogs = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                .getChildFragmentManager().getFragments();
+        return ((DialogFragment) dialogs.get(dialogs.size() - 1)).getDialog();
     }
 
     /** Draws the window's decor view into a PNG. */

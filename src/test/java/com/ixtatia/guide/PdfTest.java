@@ -13,8 +13,6 @@ import android.webkit.WebMessage;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,7 +74,7 @@ public class PdfTest {
         assertTrue(new File(pdf.getCacheDir(), "roadster_manual.pdf").exists());
 
         FragmentActivity failed = Host.launch(GuidePDFActivity.class, GuidePDFActivity.createIntentForPDFContent(app, "en_GB", true, "https://127.0.0.1:8443/pdf/missing.pdf", "Roadster"));
-        Dialog error = dialog(failed);
+        Dialog error = Host.dialog(failed);
         assertTrue(Host.texts(error.getWindow().getDecorView()).contains("The download failed."));
         error.findViewById(R.id.ok).performClick();
         Host.settle();
@@ -98,7 +96,7 @@ public class PdfTest {
         // Without the file, the offline error.
         file.delete();
         pdf = Host.follow(confirm(myGuides, guides));
-        assertTrue(Host.texts(dialog((FragmentActivity) pdf).getWindow().getDecorView()).contains("This content is not available offline."));
+        assertTrue(Host.texts(Host.dialog((FragmentActivity) pdf).getWindow().getDecorView()).contains("This content is not available offline."));
     }
 
     @Test
@@ -130,17 +128,10 @@ public class PdfTest {
                 SelectSummaryActivity.createIntent(RuntimeEnvironment.getApplication(), "roadster", "coupe", "2020", "manualpdf"));
     }
 
-    /** The dialog the screen's fragment showed last. */
-    private static Dialog dialog(FragmentActivity activity) {
-        List<Fragment> dialogs = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
-                .getChildFragmentManager().getFragments();
-        return ((DialogFragment) dialogs.get(dialogs.size() - 1)).getDialog();
-    }
-
     /** Confirms the disclaimer the screen's fragment shows. */
     private static FragmentActivity confirm(FragmentActivity activity) {
         Host.settle();
-        dialog(activity).findViewById(R.id.ok).performClick();
+        Host.dialog(activity).findViewById(R.id.ok).performClick();
         Host.settle();
         return activity;
     }

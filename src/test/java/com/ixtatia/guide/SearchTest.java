@@ -49,7 +49,7 @@ public class SearchTest {
         // "Chair", a synonym of "Seat", matches too.
         type(search, "air");
         assertEquals(Arrays.asList("Airbag", "Front airbag", "Side airbag", "Seat", "Seat heating"), Host.texts(results));
-        tap(results, "Side airbag");
+        Host.tap(results, "Side airbag");
         Activity page = Host.follow(search);
         assertTrue(page instanceof GuideContentActivity);
         assertTrue(Host.pageText(page.findViewById(R.id.topic_webview)).startsWith("Front airbags"));
@@ -58,7 +58,7 @@ public class SearchTest {
         type(search, "ai");
         assertEquals(View.GONE, results.getVisibility());
         assertEquals(Arrays.asList("air"), Host.texts(history));
-        tap(history, "air");
+        Host.tap(history, "air");
         Host.idleFor(Const.START_SEARCH_INACTIVE_DELAY);
         assertEquals(5, Host.texts(results).size());
         type(search, "");
@@ -78,17 +78,5 @@ public class SearchTest {
     private static void type(Activity search, String query) {
         ((SearchView) search.findViewById(R.id.search_view)).setQuery(query, false);
         Host.idleFor(Const.START_SEARCH_INACTIVE_DELAY);
-    }
-
-    private static void tap(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (Host.texts(child).contains(text)) {
-                child.performClick();
-                Host.settle();
-                return;
-            }
-        }
-        throw new AssertionError(text + " not shown in " + Host.texts(group));
     }
 }
