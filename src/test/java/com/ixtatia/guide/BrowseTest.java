@@ -68,10 +68,13 @@ public class BrowseTest {
         Activity home = downloadedHome();
         assertTrue(texts(home).containsAll(List.of(">> Roadster.", "Operation", "At a glance", "Cockpit", "Highlights", "Bookmarks")));
 
+        // Picasso decodes the row icon and the tile's picture from the guide's files on its own threads.
+        Host.idleFor(1000);
+        assertNotNull(((ImageView) home.findViewById(R.id.icon)).getDrawable());
+
         Activity tiles = open(home, "At a glance");
         assertTrue(tiles instanceof GuideMenuTilesActivity);
         assertTrue(texts(tiles).containsAll(List.of(">> At a glance.", "Airbags", "Intro video", "Operation")));
-        // Picasso decodes the tile's picture from the guide's files on its own threads.
         Host.idleFor(1000);
         assertNotNull(((ImageView) tiles.findViewById(R.id.img_document_topic)).getDrawable());
 

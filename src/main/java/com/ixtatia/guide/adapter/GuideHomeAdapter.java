@@ -107,7 +107,8 @@ public class GuideHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             ivh.mDocumentItemView.setText(mItems.get(actualPosition).title);
 
-            SL.get(URLTranslator.class).asGuideResource(mItems.get(actualPosition).iconString, mGuideLanguageCode, mGuideCode, mIsGuideOnline);
+            String iconUrl = SL.get(URLTranslator.class).asGuideResource(mItems.get(actualPosition).iconString, mGuideLanguageCode, mGuideCode, mIsGuideOnline);
+            SL.get(ImageService.class).getPicasso().load(iconUrl).fit().into(ivh.mIconItemView);
             ImageView arrowView = ivh.mArrowView;
 
         } else {
