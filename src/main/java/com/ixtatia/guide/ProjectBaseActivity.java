@@ -40,7 +40,7 @@ public class ProjectBaseActivity extends AppCompatActivity {
 
     private boolean mVisible;
 
-    /** Key of the title set by setLocalizedTitle, or null. */
+    /** Key of the title set by setLocalizedTitle, or null once another title replaced it. */
     private String mTitleKey;
 
     /**
@@ -112,6 +112,7 @@ public class ProjectBaseActivity extends AppCompatActivity {
      * Sets the title with the flavour's prefix and suffix, in the title font.
      */
     public void setCustomTitle(String title) {
+        mTitleKey = null;
         String decorated = FlavorConfig.HAS_PREFIX ? FlavorConfig.TEXT_PREFIX + title + FlavorConfig.TEXT_SUFFIX : title;
         setTitle(TextUtil.getSpannableString(this, decorated, Font.getTitleFont()));
     }
@@ -120,6 +121,7 @@ public class ProjectBaseActivity extends AppCompatActivity {
      * Sets the title as it is, without prefix and suffix.
      */
     public void setNormalTitle(String title) {
+        mTitleKey = null;
         setTitle(TextUtil.getSpannableString(this, title, Font.getTitleFont()));
     }
 
@@ -127,8 +129,8 @@ public class ProjectBaseActivity extends AppCompatActivity {
      * Sets the custom title from the UI localization of the given key.
      */
     public void setLocalizedTitle(String key) {
-        mTitleKey = key;
         setCustomTitle(SL.get(LanguageManager.class).getUiLocalization(key));
+        mTitleKey = key;
     }
 
     /**

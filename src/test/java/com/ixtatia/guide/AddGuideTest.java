@@ -19,7 +19,9 @@ import com.ixtatia.guide.activity.OptionalGuideSelectActivity;
 import com.ixtatia.guide.activity.SelectSummaryActivity;
 import com.ixtatia.guide.activity.VariantSelectActivity;
 import com.ixtatia.guide.data.DataAccessProvider;
+import com.ixtatia.guide.data.EventBusService;
 import com.ixtatia.guide.data.UserPreferences;
+import com.ixtatia.guide.data.event.LanguageTranslationsLoadedEvent;
 import com.ixtatia.guide.data.model.api.GsonService;
 import com.ixtatia.guide.data.model.api.structure.CatalogStructure;
 import com.ixtatia.guide.data.request.UpdateCatalogRequest;
@@ -132,6 +134,8 @@ public class AddGuideTest {
     public void tabletSummaryOfAPdfGuide() throws Exception {
         ProjectBaseActivity summary = Host.launch(SelectSummaryActivity.class,
                 SelectSummaryActivity.createIntent(RuntimeEnvironment.getApplication(), "roadster", "coupe", "2020", "manualpdf"));
+        // UI strings that arrive after the summary keep the vehicle as the title.
+        SL.get(EventBusService.class).post(new LanguageTranslationsLoadedEvent());
         assertEquals("Roadster", summary.getToolbar().getTitle().toString());
         assertEquals("Summary", summary.getToolbar().getSubtitle().toString());
         assertEquals(Arrays.asList("Coupé", "01/2020-", "Owner's manual (PDF)", "Download", "Open PDF"),
