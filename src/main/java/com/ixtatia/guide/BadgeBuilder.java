@@ -169,13 +169,12 @@ public class BadgeBuilder {
     }
      
     private void drawTextInBubble(Canvas canvas, float x, float y, String text, float p, float radius, Paint bubblePaint, Paint textPaint) {
-        // This bubble is sized with the radius as padding and drawn with corner radius p, which
-        // differs from the rectangle used for placement in build.
-        Rect r = getBubbleRect(text, radius, textPaint);
+        // Sized with the same padding p as the rectangle used for placement in build.
+        Rect r = getBubbleRect(text, p, textPaint);
         float bx = x;
         float by = y;
          
-        drawRoundedRect(canvas, bx, by, r.width(), r.height(), p, bubblePaint);
+        drawRoundedRect(canvas, bx, by, r.width(), r.height(), radius, bubblePaint);
         drawTextVerticallyCentered(canvas, text, bx + r.centerX(), by + r.centerY(), textPaint);
     }    
 }

@@ -147,13 +147,16 @@ public class UpdateManager implements SL.IService
                         final List<String> selectedLanguages = new ArrayList<>();
                         // first use selected language
                         Language selectedLanguage = updateSelectedLanguageFirst(languages);
-                        selectedLanguages.add(selectedLanguage.code);
+                        // A selected language that is no longer available leaves the default
+                        // language to update, without alternatives.
+                        if (selectedLanguage != null)
+                            selectedLanguages.add(selectedLanguage.code);
                         // now update default language
                         String defaultLangCode = SL.get(UserPreferences.class).getDefaultLanguage();
-                        List<String> alternatives = Arrays.asList(selectedLanguage.getAlternatives());
+                        List<String> alternatives = Arrays.asList(selectedLanguage != null ? selectedLanguage.getAlternatives() : new String[0]);
                         // When the selected language is the default, only the selected language is
                         // updated and alternatives are skipped.
-                        if (!selectedLanguage.code.equals(defaultLangCode))
+                        if (selectedLanguage == null || !selectedLanguage.code.equals(defaultLangCode))
                         {
                             for (Language language: languages)
                             {
@@ -172,6 +175,13 @@ public class UpdateManager implements SL.IService
                                     }
                                 }
                             }
+                        }
+                        // No language needed an update, so no confirmator reports back: the run
+                        // is finished here, as a successful one.
+                        if (mUpdateConfirmator.mCounter == 0)
+                        {
+                            SL.get(UserPreferences.class).setFirstDocumentsUpdateComplete();
+                            SL.get(UserPreferences.class).markUpdateFinished();
                         }
                     }
                 });

@@ -18,7 +18,9 @@ import com.ixtatia.guide.activity.DocumentActivity;
 import com.ixtatia.guide.activity.MyGuidesActivity;
 import com.ixtatia.guide.activity.SelectSummaryActivity;
 import com.ixtatia.guide.activity.SplashActivity;
+import com.ixtatia.guide.data.DataAccessProvider;
 import com.ixtatia.guide.data.UserPreferences;
+import com.ixtatia.guide.data.model.local.Document;
 import com.ixtatia.guide.util.SL;
 
 import org.junit.After;
@@ -61,7 +63,9 @@ public class DocumentsTest {
         Host.settle();
         assertTrue(page(document).startsWith("End user terms"));
 
-        // No browser on this device: a web link shows the toast.
+        // No dialer or browser on this device: a phone link and a web link show the toast.
+        click(document, "tel:+441234567890");
+        assertEquals("No app found to open this link.", ShadowToast.getTextOfLatestToast());
         click(document, "https://guides.example/");
         assertEquals("No app found to open this link.", ShadowToast.getTextOfLatestToast());
     }
@@ -81,9 +85,11 @@ public class DocumentsTest {
         imprint.onBackPressed();
         Host.settle();
 
-        // Under Robolectric the web view prints nothing: the PDF job is followed up to the print.
+        // Under Robolectric the web view loads no page: the PDF job of a language with seven legal
+        // documents is followed up to the print, which waits for the page.
+        SL.get(DataAccessProvider.class).getDatabase().delete(Document.class, "documentId = ?", "ID_contact-en-GB");
         shadowOf(imprint).clickMenuItem(R.id.share_pdf);
-        Host.settle();
+        Host.idleFor(200);
         assertEquals(android.view.View.VISIBLE, imprint.findViewById(R.id.toolbar_progress).getVisibility());
 
         shadowOf(myGuides).clickMenuItem(R.id.operations);

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -70,6 +72,11 @@ public class SettingsNewsTest {
         shadowOf(myGuides).clickMenuItem(R.id.settings);
         Activity settings = Host.follow(myGuides);
         assertTrue(settings instanceof SettingsActivity);
+        // A label taken out of the screen and put back still follows the language.
+        ViewGroup row = settings.findViewById(R.id.settings_language);
+        View label = row.getChildAt(0);
+        row.removeView(label);
+        row.addView(label, 0);
         settings.findViewById(R.id.settings_language).performClick();
         Activity languages = Host.follow(settings);
         assertTrue(languages instanceof LanguageActivity);
@@ -89,12 +96,22 @@ public class SettingsNewsTest {
     public void togglesAutoUpdateAndTracking() throws Exception {
         FragmentActivity settings = Host.launch(SettingsActivity.class, new Intent());
         UserPreferences prefs = SL.get(UserPreferences.class);
+        // German is picked, then the server withdraws it, after an update that failed.
+        settings.findViewById(R.id.settings_language).performClick();
+        pick(Host.follow(settings), 1);
+        File overlay = Files.createTempDirectory("withdrawn").toFile();
+        Files.writeString(overlay.toPath().resolve("languages.json"), Files.readString(new File("src/main/assets/api/languages.json").toPath())
+                .replaceFirst("(?s)(de_DE.*?\"available\": )true", "$1false"));
+        contentServer().setOverlay(overlay);
+        prefs.invalidateUpdate();
         SwitchCompat autoUpdate = settings.findViewById(R.id.switch_settings_auto_update);
         assertFalse(autoUpdate.isChecked());
         settings.findViewById(R.id.settings_auto_update).performClick();
         Host.settle();
         assertTrue(prefs.getShouldUpdateOverCellular());
         assertTrue(autoUpdate.isChecked());
+        // The update that switching it on starts keeps to English, which is current, and ends as finished.
+        assertEquals(0, prefs.getFailedUpdatesCount());
 
         // Switching tracking off asks nothing; switching it on asks for consent, and deny switches it back.
         SwitchCompat tracking = settings.findViewById(R.id.switch_settings_track_user);
@@ -124,6 +141,18 @@ public class SettingsNewsTest {
         MyGuidesActivity myGuides = controller.get();
         Host.settle();
         assertTrue(myGuides.getToolbar().getMenu().findItem(R.id.news).getIcon() instanceof BitmapDrawable);
+        // The badge's bubble is centred on its anchor, at 75% of the icon's width and 33% of its height.
+        Bitmap badge = ((BitmapDrawable) myGuides.getToolbar().getMenu().findItem(R.id.news).getIcon()).getBitmap();
+        int left = badge.getWidth(), right = 0, top = badge.getHeight(), bottom = 0;
+        for (int x = 0; x < badge.getWidth(); x++) {
+            for (int y = 0; y < badge.getHeight(); y++) {
+                if (badge.getPixel(x, y) == myGuides.getColor(R.color.badge_first)) {
+                    left = Math.min(left, x); right = Math.max(right, x); top = Math.min(top, y); bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        assertEquals(0.75 * badge.getWidth(), (left + right) / 2.0, 1);
+        assertEquals(0.33 * badge.getHeight(), (top + bottom) / 2.0, 1);
         shadowOf(myGuides).clickMenuItem(R.id.news);
         controller.pause().stop();
         Activity news = Host.follow(myGuides);

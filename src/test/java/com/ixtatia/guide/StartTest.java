@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -58,6 +59,13 @@ public class StartTest {
         assertNull(Host.follow(splash));
 
         readToTheEnd(splash);
+        // A button taken out of the screen and put back can be taken out again.
+        ViewGroup buttons = splash.findViewById(R.id.buttons);
+        View deny = splash.findViewById(R.id.deny_button);
+        buttons.removeView(deny);
+        buttons.addView(deny, 0);
+        buttons.removeView(deny);
+        buttons.addView(deny, 0);
         splash.findViewById(R.id.deny_button).performClick();
         Host.settle();
         DialogFragment dialog = (DialogFragment) licence.getChildFragmentManager().getFragments().get(0);

@@ -121,12 +121,14 @@ public class HighlightsCategoryAdapter extends RecyclerView.Adapter<HighlightsCa
         });
         holder.mHighlight = getItem(position);
 
-        // each mode falls through into the following ones
+        // each mode runs its own display routine
         switch (mMode) {
             case MODE_STAGGERED_GRID:
                 displayStaggeredGridViewHolder(holder);
+                break;
             case MODE_FIXED_GRID:
                 displayFixedGridViewHolder(holder);
+                break;
             case MODE_STAGGERED_LIST:
                 displayStaggeredGridViewHolder(holder);
                 break;

@@ -209,6 +209,10 @@ public class MyGuidesAdapter extends RecyclerView.Adapter<MyGuidesAdapter.ViewHo
 			ProcessArrowButton.DownloadObserver observer = new ProcessArrowButton.DownloadObserver(holder.updateGuideView, guide.mDownloadRequest);
 
 			holder.updateGuideView.registerDownloadObserver(observer);
+		} else {
+			// A reused holder stops the observer of the guide it showed before and gets its arrow back.
+			holder.updateGuideView.stopDownloadObserver();
+			holder.updateGuideView.setArrowVisibility(true);
 		}
 
 		String imagePath = guide.getCampaignIcon();

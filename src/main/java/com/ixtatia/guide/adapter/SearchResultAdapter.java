@@ -178,9 +178,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         }
 
         private void setMatchedText(String text) {
-            // A null text leaves the text view untouched, so it can still show the text from an
-            // earlier bind.
+            // A null text clears the text view, so it cannot show the text from an earlier bind.
             if (text == null) {
+                textView.setText(null);
                 return;
             }
             if (mQuery != null) {

@@ -114,7 +114,7 @@ public class HtmlBuilder {
 
     public void buildInto(WebView webView) {
         // Default root to html files
-        webView.loadDataWithBaseURL("file:///android_asset/html",
+        webView.loadDataWithBaseURL("file:///android_asset/html/",
                 build(),
                 "text/html",
                 "UTF-8",

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -51,9 +52,10 @@ public class PDFCreator {
         if (pdfFile.exists()) {
             boolean deleted = pdfFile.delete();
             if (!deleted) {
-                // If the old file cannot be deleted, it is shared as it is, but the method still
-                // goes on to build a new PDF.
+                // If the old file cannot be deleted, it is shared as it is, and no new PDF is
+                // built.
                 sharePdfWithApplication();
+                return;
             }
         }
 
@@ -63,10 +65,13 @@ public class PDFCreator {
 
         List<Document> sortedDocs = new ArrayList<>();
         StringBuilder content = new StringBuilder(getHeader());
-        // The reordering expects at least 7 documents, or at least 8 outside this branch. With 8
-        // documents the last one is dropped and the seventh moves to the front; otherwise the
-        // eighth moves to the front and any beyond eight are left out.
-        if(documents.size() == 8){
+        // Fewer than 8 documents keep their stored order. With 8 documents the last one is
+        // dropped and the seventh moves to the front; otherwise the eighth moves to the front and
+        // any beyond eight are left out.
+        if (documents.size() < 8) {
+            sortedDocs.addAll(documents);
+        }
+        else if(documents.size() == 8){
             sortedDocs.add(0,documents.get(6));
             sortedDocs.add(1,documents.get(0));
             sortedDocs.add(2,documents.get(1));
@@ -105,6 +110,8 @@ public class PDFCreator {
                     @Override
                     public void onError(int errorType) {
                         Log.d("PDFError", "Error creating PDF");
+                        ((ProjectBaseActivity) mContext).showToolbarProgress(View.GONE);
+                        Toast.makeText(mContext, SL.get(LanguageManager.class).getUiLocalization("general.error"), Toast.LENGTH_LONG).show();
                     }
                 });
     }

@@ -1,11 +1,11 @@
 package com.ixtatia.guide.util;
 
 import android.os.Build;
-import android.os.Handler;
 import android.print.PdfPrint;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.ixtatia.guide.data.URLTranslator;
 
@@ -46,15 +46,14 @@ public class PDFUtil {
         htmlBuilder.setBody(htmlString);
         htmlBuilder.addCSS("file:///android_asset/html/common.css");
         htmlBuilder.addCSS(SL.get(URLTranslator.class).documentCss());
-        htmlBuilder.buildInto(mWebView, null);
-        // Printing waits a fixed 100 ms for the WebView to lay out the page; there is no load
-        // callback to wait on.
-        new Handler().postDelayed(new Runnable() {
+        // Printing waits for the WebView to finish loading the page.
+        mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public void run() {
+            public void onPageFinished(WebView view, String url) {
                 createWebPrintJob(mFilePath, mFileName);
             }
-        }, 100);
+        });
+        htmlBuilder.buildInto(mWebView, null);
     }
 
     private void createWebPrintJob(String filePath, String fileName) {

@@ -73,11 +73,13 @@ public class PdfDownloadImpl implements DownloadFile, Parcelable {
 
         @Override
         public void run() {
+            FileOutputStream writer = null;
+            InputStream reader = null;
             try {
                 // Opening the stream creates or truncates the file before any network work, so a
                 // failed download still leaves an empty or partial file.
                 File results = new File(filePath);
-                FileOutputStream writer = new FileOutputStream(results);
+                writer = new FileOutputStream(results);
                 mUrlConnection = null;
 
                 String requestUrl = urlString;
@@ -104,7 +106,7 @@ public class PdfDownloadImpl implements DownloadFile, Parcelable {
                     int count;
                     int totalRead = 0;
                     int lastNotifyTotalRead = 0;
-                    InputStream reader = new
+                    reader = new
                             BufferedInputStream(mUrlConnection.getInputStream());
                     // A read of 0 or -1 ends the loop; the stream reports end of data as -1.
                     while ((count = reader.read(data)) > 0) {
@@ -132,6 +134,14 @@ public class PdfDownloadImpl implements DownloadFile, Parcelable {
                 notifyFailureOnUiThread(e);
             } catch (Exception e2) {
                 notifyFailureOnUiThread(e2);
+            } finally {
+                // A failed download leaves both streams open; closing a closed stream does nothing.
+                try {
+                    if (reader != null) reader.close();
+                    if (writer != null) writer.close();
+                } catch (IOException e) {
+                    // the result was already reported
+                }
             }
         }
     }

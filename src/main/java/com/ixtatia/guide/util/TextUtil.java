@@ -91,7 +91,7 @@ public class TextUtil {
 
         for(int i = 0; i < suffixes.length; ++i) {
             suffix = suffixes[i];
-            if(value < unit) {
+            if(value < unit || i == suffixes.length - 1) {
                 break;
             } else {
                 value = value / unit;

@@ -51,14 +51,14 @@ public class AspectRatioImageView extends ImageView {
     public void setWidthAspectRatio(float widthAspectRatio) {
         mWidthAspectRatio = widthAspectRatio;
         mHeightAspectRatio = Float.NaN;
-        // invalidate only redraws; a size change needs a new measure pass.
-        invalidate();
+        // A size change needs a new measure pass, not only a redraw.
+        requestLayout();
     }
 
     public void setHeightAspectRatio(float heightAspectRatio) {
         mHeightAspectRatio = heightAspectRatio;
         mWidthAspectRatio = Float.NaN;
-        invalidate();
+        requestLayout();
     }
 
     public void setIgnoreAspectRatio(boolean ignoreAspectRatio) {

@@ -114,9 +114,14 @@ public class BaseWebView extends WebView {
             if (url.startsWith("tel:")) {
                 // Phone numbers open the dialer
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                // Unlike the other branches, tel: and mailto: do not check resolveActivity, so
-                // they throw when no handler exists.
-                webView.getContext().startActivity(intent);
+                // Like the other branches, tel: and mailto: check resolveActivity, so a device
+                // without a handler shows the toast.
+                if (intent.resolveActivity(webView.getContext().getPackageManager()) != null) {
+                    webView.getContext().startActivity(intent);
+                } else {
+                    LanguageManager language = SL.get(LanguageManager.class);
+                    Toast.makeText(webView.getContext(), language.getUiLocalization("error.noBrowser"), Toast.LENGTH_LONG).show();
+                }
             } else if (url.startsWith("mailto:")) {
                 // mailto: addresses
                 String email = url.substring(7);
@@ -124,7 +129,12 @@ public class BaseWebView extends WebView {
                 intent.setType("application/octet-stream");
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
                 intent.putExtra(Intent.EXTRA_SUBJECT, getApplicationName(webView));
-                webView.getContext().startActivity(intent);
+                if (intent.resolveActivity(webView.getContext().getPackageManager()) != null) {
+                    webView.getContext().startActivity(intent);
+                } else {
+                    LanguageManager language = SL.get(LanguageManager.class);
+                    Toast.makeText(webView.getContext(), language.getUiLocalization("error.noBrowser"), Toast.LENGTH_LONG).show();
+                }
             } else if (UrlUtil.isPublicUrl(url)) {
                 // Public url-scheme
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

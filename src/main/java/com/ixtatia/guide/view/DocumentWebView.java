@@ -54,6 +54,8 @@ public class DocumentWebView extends BaseWebView {
         // Relative asset paths resolve against the bundled or the local storage, depending on the
         // document.
         String baseUrl = document.bundleAssets?assets.getBundleBaseUrl():assets.getLocalBasePath();
+        // Work queued from now on waits for this document's page to finish.
+        mOnPageLoadedListener.mLoadFinished = false;
         new HtmlBuilder()
                 .setRightToLeft(LanguageUtil.isRightToLeft())
                 .setBody(document.content)
@@ -138,8 +140,8 @@ public class DocumentWebView extends BaseWebView {
     }
 
     /**
-     * Queues work until the first page finish, then runs it at once. The flag is never reset, so
-     * later loads do not queue.
+     * Queues work until the page finishes, then runs it at once. loadDocument resets the flag, so
+     * work for a later document waits for that document's page.
      */
     private class ContentLoadedListener {
 

@@ -67,9 +67,13 @@ public class LocalizableButton extends ArrowButton {
         }
     }
 
+    /**
+     * Registers on every attach, as onDetachedFromWindow unregisters on every detach, and renders
+     * the text of the language current by then.
+     */
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // The bus is skipped in the layout editor. Text still renders there through the edit-mode
         // placeholder.
         if (!isInEditMode()) {

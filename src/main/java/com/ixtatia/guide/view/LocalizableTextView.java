@@ -42,9 +42,13 @@ public class LocalizableTextView extends AppCompatTextView {
         }
     }
 
+    /**
+     * Registers on every attach, as onDetachedFromWindow unregisters on every detach, and renders
+     * the text of the language current by then.
+     */
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         if (!isInEditMode()) {
             // Registration happens only at runtime, since the event bus is unavailable in the
             // layout editor.

@@ -178,7 +178,7 @@ public class ProcessArrowButton extends ArrowButton {
                     // polling loop.
                     if (mRunning) {
                         float downloadProgress = getDownloadProgressStatus();
-                        mProcessButton.setProgress(downloadProgress);
+                        mProcessButton.setProgress(0.75f * downloadProgress);
                         // Reaching full progress still posts one more run, and that run then
                         // exits.
                         if (downloadProgress >= 1)
@@ -202,7 +202,7 @@ public class ProcessArrowButton extends ArrowButton {
                 } else if (mDownloadRequest.state.intValue() == 1) {
                     mProcessButton.setText(languageManager.getUiLocalization("general.downloading"));
                     mProcessButton.setProgressBarInfinite(false);
-                    mProcessButton.setProgress(getDownloadProgressStatus());
+                    mProcessButton.setProgress(0.75f * getDownloadProgressStatus());
                     mRunning = true;
                     // The first poll runs synchronously, and later polls follow at 1000 ms
                     // intervals.
@@ -239,10 +239,10 @@ public class ProcessArrowButton extends ArrowButton {
                     int downloadedIndex = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
 
                     // The total size is -1 while unknown, and progress then stays 0. Example: 300
-                    // of 1200 bytes gives 0.25, shown first as 0.1875. The caller's setProgress
-                    // then overwrites it with 0.25.
-                    long size = cursor.getInt(sizeIndex);
-                    long downloaded = cursor.getInt(downloadedIndex);
+                    // of 1200 bytes gives 0.25, shown as 0.1875, as the caller's setProgress shows
+                    // it too.
+                    long size = cursor.getLong(sizeIndex);
+                    long downloaded = cursor.getLong(downloadedIndex);
                     if (size != -1)
                         progressStatus = (float) downloaded / size;
 
