@@ -394,11 +394,12 @@ public abstract class GuideBaseFragment<TView extends IGuideBaseView, TModel ext
     public void onGuideUpdated() {
         //check for isVisible is necessary
         if(getActivity() != null && getBaseActivity().isVisible() && isVisible() && isOnlineGuide()) {
-            // Language and guide code are copied into the dialog arguments so the OK handler reads
-            // them from the dialog, not from this fragment.
+            // Language, guide code and title are copied into the dialog arguments so the OK
+            // handler reads them from the dialog, not from this fragment.
             new SimpleAlertDialog.Builder().setTitleId("historization.downloadCarSuccess").setMessageId("general.guideDownloadedDialog")
                     .addStringArgument(ARG_GUIDE_LANGUAGE_CODE, getGuideLanguageCode())
                     .addStringArgument(ARG_GUIDE_CODE, getGuideCode())
+                    .addStringArgument(ARG_GUIDE_TITLE, getArguments().getString(ARG_GUIDE_TITLE))
                     .addCancelButton(new SimpleAlertDialog.OnActionListener() {
                         @Override
                         public void onAction(DialogFragment dialog) {
@@ -410,8 +411,7 @@ public abstract class GuideBaseFragment<TView extends IGuideBaseView, TModel ext
                     Intent intent;
                     if (hasPdf()) {
                         // Opens the downloaded copy: the online flag is false. The title comes
-                        // from ARG_GUIDE_TITLE, which is never added to this dialog, so it is read
-                        // as null.
+                        // from ARG_GUIDE_TITLE, copied from this fragment's arguments.
                         intent = GuidePDFActivity.createIntentForPDFContent(dialog.getActivity(),
                                 dialog.getArguments().getString(ARG_GUIDE_LANGUAGE_CODE), false, getPdfUrl(), dialog.getArguments().getString(ARG_GUIDE_TITLE));
                     } else {

@@ -154,7 +154,8 @@ public class AddGuideTest {
     private static ViewGroup currentGrid(FragmentActivity activity) {
         ViewPager pager = activity.findViewById(R.id.model_select_page);
         String tag = "android:switcher:" + R.id.model_select_page + ":" + pager.getCurrentItem();
-        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.model_grid);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getChildFragmentManager()
+                .findFragmentByTag(tag).getView().findViewById(R.id.model_grid);
     }
 
     private static ListView list(Activity activity) {

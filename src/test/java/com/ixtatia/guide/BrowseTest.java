@@ -81,6 +81,9 @@ public class BrowseTest {
         Activity list = open(home, "Operation");
         assertTrue(list instanceof GuideMenuListActivity);
         assertTrue(texts(list).containsAll(List.of(">> Operation.", "Airbags", "Seats", "Comfort")));
+        // A highlights subcategory is a breadcrumb of the pages it opens.
+        Activity comfort = open(list, "Comfort");
+        assertEquals(4, ((Spinner) open(comfort, "Seat heating").findViewById(R.id.toolbar_spinner)).getCount());
 
         Activity overview = open(home, "Cockpit");
         assertTrue(overview instanceof OverviewActivity);

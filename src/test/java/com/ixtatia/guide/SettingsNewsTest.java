@@ -112,6 +112,13 @@ public class SettingsNewsTest {
         assertFalse(tracking.isChecked());
         assertFalse(prefs.isUserTrackingAllowed());
         assertNull(settings.getSupportFragmentManager().findFragmentByTag(SimpleAlertDialog.TAG));
+
+        // Leaving at once after switching it on asks nothing, and tracking stays on.
+        ActivityController<SettingsActivity> left = Robolectric.buildActivity(SettingsActivity.class).setup();
+        left.get().findViewById(R.id.settings_track_user).performClick();
+        left.pause().stop().destroy();
+        Host.idleFor(200);
+        assertTrue(prefs.isUserTrackingAllowed());
     }
 
     @Test

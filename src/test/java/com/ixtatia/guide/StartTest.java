@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -23,11 +25,15 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+
 /**
- * Job "Start": splash, licence (deny, accept), My Guides; a second start skips the licence.
+ * Job "Start": splash, licence (left early, deny, accept), My Guides; a second start skips the licence.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -44,6 +50,13 @@ public class StartTest {
 
     @Test
     public void firstStartShowsLicenceThenMyGuides() throws Exception {
+        // Left before its page is laid out, the licence stops waiting for the page's height.
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        Host.idleFor(Const.SPLASH_DURATION);
+        left.pause().stop().destroy();
+        Host.idleFor(100);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+
         FragmentActivity splash = Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         assertNull(splash.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
         Host.idleFor(Const.SPLASH_DURATION);

@@ -50,8 +50,11 @@ public class DocumentActivity extends ProjectBaseActivity {
         if (getIntent().getBooleanExtra(EXTRA_OPERATIONS, false)) {
             setContentView(R.layout.activity_container);
             if (savedInstanceState == null) {
+                // Primary, so Back first returns from a document link followed inside it.
+                Fragment operations = OperationsSpaceFragment.newInstance();
                 getSupportFragmentManager().beginTransaction()
-                        .add(R.id.fragment_container, OperationsSpaceFragment.newInstance())
+                        .add(R.id.fragment_container, operations)
+                        .setPrimaryNavigationFragment(operations)
                         .commit();
             }
             return;

@@ -228,8 +228,8 @@ public class BookmarkRenameDialog extends DialogFragment {
     }
 
     private void saveBookmarkText() {
-        // The name is saved untrimmed, though the checks above used the trimmed text.
-        mBookmark.name = mEditText.getText().toString();
+        // Saved trimmed, as the checks above compared it.
+        mBookmark.name = mEditText.getText().toString().trim();
     }
 
     /**

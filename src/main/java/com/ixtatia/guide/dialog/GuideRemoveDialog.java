@@ -24,10 +24,7 @@ import com.ixtatia.guide.view.ArrowButton;
  */
 public class GuideRemoveDialog extends DialogFragment {
 
-    /**
-     * The tag reads its own field, so it resolves to null, and lookups by this tag find nothing.
-     */
-    public static final String TAG = GuideRemoveDialog.TAG;
+    public static final String TAG = GuideRemoveDialog.class.toString();
 
     /**
      * Argument keys shared by createBundle and onRemoveClicked.

@@ -96,12 +96,12 @@ public class DocumentFragment extends ProjectBaseFragment<IDocumentView, Documen
     }
 
     /**
-     * Unbinds in onDestroy rather than onDestroyView. The null check covers a fragment whose view
-     * was never created.
+     * Unbinds with each destroyed view, so a fragment kept on the back stack holds no old views.
+     * The null check covers a fragment whose view was never created.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (mUnbinder != null) {
             mUnbinder.unbind();
         }

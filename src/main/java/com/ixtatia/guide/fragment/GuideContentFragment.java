@@ -130,8 +130,8 @@ public class GuideContentFragment extends GuideBaseNodeFragment<IGuideContentVie
     public void onStop() {
         super.onStop();
 
-        // The scroll position is saved only when it is above zero, so scrolling back to the top
-        // keeps the older value.
+        // The scroll position is saved whatever it is, so scrolling back to the top replaces an
+        // older, deeper value; loadScrollState restores only positions above zero.
         saveScrollState();
         Bundle arguments = getArguments();
         // Removes the one-time "extra" scroll target, so it is not applied again when the fragment
@@ -141,9 +141,7 @@ public class GuideContentFragment extends GuideBaseNodeFragment<IGuideContentVie
 
     private void saveScrollState() {
         float scrollPos = mWebView.calculateScrollProgression();
-        if (scrollPos > 0.0f) {
-            getViewModel().setWebViewScrollProgression(scrollPos);
-        }
+        getViewModel().setWebViewScrollProgression(scrollPos);
     }
 
     @Override

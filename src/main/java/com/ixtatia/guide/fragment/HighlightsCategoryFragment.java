@@ -49,7 +49,8 @@ public class HighlightsCategoryFragment extends GuideBaseNodeFragment<IHighlight
 
     /**
      * Arguments for a category page under the tabbed highlights screen. array_id becomes the
-     * category index read by getCategoryIndex, and the subcategory flag is always false.
+     * category index read by getCategoryIndex, the subcategory flag is always false and the
+     * target type is that of the highlights node the pages belong to.
      */
     public static Bundle createRootCategoryBundle(String guideLanguageCode, String guideCode, boolean isGuideOnline, Breadcrumb[] breadcrumbs, String nodeId, String extra, int array_id, String activityTitle) {
         Bundle args = new Bundle();
@@ -60,6 +61,7 @@ public class HighlightsCategoryFragment extends GuideBaseNodeFragment<IHighlight
         args.putString("extra", extra);
         args.putInt(ARG_CATEGORY_INDEX, array_id);
         args.putBoolean(ARG_IS_SUBCATEGORY, false);
+        args.putString("targetType", "highlights");
         args.putParcelableArray("breadcrumbs", breadcrumbs);
         args.putString(ARG_ACTIVITY_TITLE, activityTitle);
         return args;

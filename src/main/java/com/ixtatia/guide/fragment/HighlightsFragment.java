@@ -76,17 +76,17 @@ public class HighlightsFragment extends GuideBaseNodeFragment<IHighlightsView, H
 
     /**
      * A new pager adapter is built on every data delivery. The tab strip is bound only after the
-     * pager has its adapter, as PagerSlidingTabStrip needs one. The adapter reports zero pages
-     * until updateCategories supplies the structure.
+     * pager has its adapter, as PagerSlidingTabStrip needs one, and builds its tabs from the pages
+     * the adapter has then, so updateCategories supplies the structure first.
      */
     @Override
     public void setData(final GuideHighlightsStructure guideNodeStructure) {
         super.setData(guideNodeStructure);
-        mAdapter = new HighlightsAdapter(getFragmentManager(), getGuideLanguageCode(), getGuideCode(), isOnlineGuide(), getPreviousActivityBreadcrumbs(), getGuideNodeId(), getExtra());
+        mAdapter = new HighlightsAdapter(getChildFragmentManager(), getGuideLanguageCode(), getGuideCode(), isOnlineGuide(), getPreviousActivityBreadcrumbs(), getGuideNodeId(), getExtra());
+        mAdapter.updateCategories(guideNodeStructure);
         mPager.setAdapter(mAdapter);
         mPageIndicator.setViewPager(mPager);
 
-        mAdapter.updateCategories(guideNodeStructure);
         setActivityTitle(guideNodeStructure.title);
     }
 

@@ -223,7 +223,7 @@ public class LicenseFragment extends ProjectBaseFragment<IDocumentView, Document
 
     /**
      * Polls every 50 ms until the license view has a nonzero height; if the view is never laid out
-     * the polling keeps going.
+     * the polling keeps going until the view is destroyed.
      */
     private void displayButtons() {
         final Handler handler = new Handler();
@@ -233,7 +233,7 @@ public class LicenseFragment extends ProjectBaseFragment<IDocumentView, Document
                 // Wait until the license view has been laid out before showing the buttons
                 if (mLicenseView != null && mLicenseView.getHeight() != 0) {
                     mButtonStrip.setVisibility(View.VISIBLE);
-                } else {
+                } else if (mLicenseView != null) {
                     handler.postDelayed(this, 50);
                 }
             }
@@ -244,8 +244,8 @@ public class LicenseFragment extends ProjectBaseFragment<IDocumentView, Document
         // Assumes the arguments came from createBundle; without the intent this throws.
         final Intent targetIntent = getArguments().getParcelable(ARG_TARGET_ACTIVITY_INTENT);
         // Clearing the task makes the target the only activity left, so Back cannot return to the
-        // license screen.
-        targetIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // license screen; the task is cleared only together with the new-task flag.
+        targetIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(targetIntent);
         activity.finish();
     }

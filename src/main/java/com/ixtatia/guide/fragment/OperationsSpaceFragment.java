@@ -28,9 +28,9 @@ public class OperationsSpaceFragment
 
 		// Checking the container first avoids adding a second document fragment when the view is
 		// recreated.
-		if (getFragmentManager().findFragmentById(R.id.document_container) == null)
+		if (getChildFragmentManager().findFragmentById(R.id.document_container) == null)
 		{
-			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 			transaction.add(
 					R.id.document_container,
 					DocumentFragment.newInstance(DocumentFragment.createBundle(2))

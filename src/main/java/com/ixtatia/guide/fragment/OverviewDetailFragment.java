@@ -70,7 +70,7 @@ public class OverviewDetailFragment
         View v = inflater.inflate(R.layout.fragment_overview_detail, container, false);
         mUnbinder = ButterKnife.bind(this, v);
 
-        mAdapter = new OverviewItemsAdapter(getFragmentManager(), getGuideLanguageCode(), getGuideCode(), isOnlineGuide(), getPreviousActivityBreadcrumbs(), getGuideNodeId());
+        mAdapter = new OverviewItemsAdapter(getChildFragmentManager(), getGuideLanguageCode(), getGuideCode(), isOnlineGuide(), getPreviousActivityBreadcrumbs(), getGuideNodeId());
 
         mItemsPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -175,8 +175,8 @@ public class RemotePDFFragment extends GuideBaseFragment<IGuideHomeView, GuideHo
             boolean renamedToCompleteStatus = file.renameTo(newFileName);
 
             // If the rename fails nothing is loaded and the progress bar stays visible, since only
-            // onPageFinished hides it.
-            if (renamedToCompleteStatus) {
+            // onPageFinished hides it. Without a view, loadGuidePDF loads the file once it is back.
+            if (renamedToCompleteStatus && mWebView != null) {
                 loadPDFFromFile(newFileName.getAbsolutePath());
             }
         }
@@ -187,7 +187,10 @@ public class RemotePDFFragment extends GuideBaseFragment<IGuideHomeView, GuideHo
         // A download stopped via stopPDFDownload also reports failure; the cancel flag keeps that
         // from showing an error dialog.
         if (getContext() != null && !mIsDownloadCancelled) {
-            hidePDFProgress();
+            // The views are gone once onDestroyView has run; the dialog is shown all the same.
+            if (mPDFProgressbar != null) {
+                hidePDFProgress();
+            }
             showContentUnavailableDialogWithStateLoss("historization.downloadCarError");
         }
     }

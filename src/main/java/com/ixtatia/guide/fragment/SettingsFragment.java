@@ -119,11 +119,14 @@ public class SettingsFragment extends ProjectBaseFragment<ISettingsView, Setting
     protected void onTrackUserClick() {
         getViewModel().updateTrackUserValue();
         // The delayed check runs 200 ms later, giving the model's change time to land in
-        // UserPreferences before it is read. It is not cancelled if the view is destroyed first.
+        // UserPreferences before it is read. It is skipped once the fragment has left its
+        // activity or the state was saved, since no dialog can be shown then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                checkAcceptedDataOmniture();
+                if (isAdded() && !isStateSaved()) {
+                    checkAcceptedDataOmniture();
+                }
             }
         }, 200);
 

@@ -47,7 +47,7 @@ public class VehicleSelectFragment extends ProjectBaseFragment<ICategoriesView, 
 
         // The pager starts with an empty list, so it shows nothing until setCategories swaps in
         // real data through the same adapter instance.
-        FragmentPagerAdapter categoryFragmentAdapter = new CategoryFragmentAdapter(getFragmentManager(), new ArrayList<VehicleCategory>(0));
+        FragmentPagerAdapter categoryFragmentAdapter = new CategoryFragmentAdapter(getChildFragmentManager(), new ArrayList<VehicleCategory>(0));
         mPager.setAdapter(categoryFragmentAdapter);
         // The tab strip reads titles from the pager's adapter, so the adapter must be set before
         // the strip is attached.

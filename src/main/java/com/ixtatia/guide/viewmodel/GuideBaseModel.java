@@ -265,13 +265,21 @@ public abstract class GuideBaseModel<TView extends IGuideBaseView> extends Abstr
 	}
 
 	/**
+	 * Called when a guide object request fails, so a model can clear its loading state and load
+	 * again on the next bind.
+	 */
+	protected void onContentFailed() {
+	}
+
+	/**
 	 * Shared error handling for guide object requests; subclasses supply only onResult, and errors
-	 * are ignored while no view is bound.
+	 * are shown only while a view is bound.
 	 */
 	protected abstract class ContentListener<TResult> implements GuideObjectRequest.Listener<TResult> {
 
 		@Override
 		public void onOnlineNotAvailable() {
+			onContentFailed();
 			if (getView() != null) {
 				getView().showOnlineContentUnavailableError();
 			}
@@ -279,6 +287,7 @@ public abstract class GuideBaseModel<TView extends IGuideBaseView> extends Abstr
 
 		@Override
 		public void onOfflineNotAvailable() {
+			onContentFailed();
 			if (getView() != null) {
 				getView().showOfflineContentUnavailableError();
 			}
@@ -286,6 +295,7 @@ public abstract class GuideBaseModel<TView extends IGuideBaseView> extends Abstr
 
 		@Override
 		public void onAuthError() {
+			onContentFailed();
 			if (getView() != null) {
 				getView().showAuthFailureError();
 			}

@@ -52,8 +52,16 @@ public class GuideBaseNodeModel<TView extends IGuideBaseNodeView<TData>, TData e
     }
 
     /**
+     * A failed load leaves nothing cached, so the next bind loads again.
+     */
+    @Override
+    protected void onContentFailed() {
+        mLoadingData = false;
+    }
+
+    /**
      * Subclasses override this to load a different structure shape, but must end by calling
-     * onDataLoaded.
+     * onDataLoaded, or fail through a ContentListener.
      */
     protected void loadData(final TView view) {
         new GuideNodeRequest<>(view.getNodeStructureClass(),

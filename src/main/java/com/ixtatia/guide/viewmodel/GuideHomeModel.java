@@ -84,6 +84,11 @@ public class GuideHomeModel extends GuideBaseModel<IGuideHomeView> {
         }).dispatch();
     }
 
+    @Override
+    protected void onContentFailed() {
+        mLoadingGuideStructure = false;
+    }
+
     private void loadGuideStructure() {
         mLoadingGuideStructure = true;
         DataAccessProvider dataAccess = SL.get(DataAccessProvider.class);

@@ -43,8 +43,10 @@ public class HighlightStructureModel extends GuideBaseNodeModel<IHighlightStruct
                     SL.get(DataAccessProvider.class), new ContentListener<GuideHighlightsStructure.Category>() {
                 @Override
                 public void onResult(GuideHighlightsStructure.Category data) {
-                    // Wrapped in a one-entry list so the view always receives a full structure.
+                    // Wrapped in a one-entry list so the view always receives a full structure;
+                    // its title names the subcategory's breadcrumb.
                     GuideHighlightsStructure structure = new GuideHighlightsStructure();
+                    structure.title = data.title;
                     structure.categories = new ArrayList<>();
                     structure.categories.add(data);
                     onDataLoaded(structure);

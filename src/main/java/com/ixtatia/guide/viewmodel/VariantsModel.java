@@ -69,8 +69,8 @@ public class VariantsModel extends AbstractViewModel<IVehicleVariantsView> {
     }
 
     private void loadModels() {
-        // While a variants request is in flight, repeated calls, including reloads triggered by
-        // events, are dropped instead of queued.
+        // While a variants request is in flight, repeated calls are dropped instead of queued;
+        // reload clears the flag first, so a reload is never dropped.
         if(mLoadingVariants) {
             return;
         }
@@ -123,7 +123,7 @@ public class VariantsModel extends AbstractViewModel<IVehicleVariantsView> {
         }).dispatch();
     }
 
-    public void loadOptionalGuidesForBuildYear(String vehicleCode, String variantCode, final String buildYearCode) {
+    public void loadOptionalGuidesForBuildYear(String vehicleCode, final String variantCode, final String buildYearCode) {
         if(mLoadingOptionalGuides) {
             return;
         }
@@ -138,9 +138,9 @@ public class VariantsModel extends AbstractViewModel<IVehicleVariantsView> {
                 if(optionals.isEmpty()) {
                     invalidateView();
                 } else if(getView() != null) {
-                    // The results are tagged with the stored variant code, not the variantCode
-                    // argument.
-                    getView().setOptionalGuides(mVehicleVariantCode, buildYearCode, optionals);
+                    // The results are tagged with the variant they were requested for, which a
+                    // later variant click may no longer be.
+                    getView().setOptionalGuides(variantCode, buildYearCode, optionals);
                 }
                 mLoadingOptionalGuides = false;
             }
@@ -154,9 +154,12 @@ public class VariantsModel extends AbstractViewModel<IVehicleVariantsView> {
     }
 
     /**
-     * A reload keeps the old cached variants until the new result replaces them.
+     * A reload keeps the old cached variants until the new result replaces them. It does not wait
+     * for a request in flight, which may be in the old language: database requests answer in
+     * order, so the reload's result lands last.
      */
     private void reload() {
+        mLoadingVariants = false;
         loadModels();
     }
 
