@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -26,6 +28,7 @@ import com.ixtatia.guide.activity.SelectSummaryActivity;
 import com.ixtatia.guide.adapter.MyGuidesAdapter;
 import com.ixtatia.guide.data.DataAccessProvider;
 import com.ixtatia.guide.data.model.local.Bookmark;
+import com.ixtatia.guide.data.model.local.DownloadRequest;
 import com.ixtatia.guide.data.model.local.MyGuide;
 import com.ixtatia.guide.data.model.local.search.SearchIndexRecord;
 import com.ixtatia.guide.util.SL;
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -123,13 +127,30 @@ public class DownloadTest {
         Host.settle();
         assertTrue(dialogTexts(myGuides).contains("Delete this guide?"));
         Host.dialog(myGuides).findViewById(R.id.delete).performClick();
+        // The download service's blocking requests left the task count even: the removal holds the wake lock till it ends.
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         Host.settle();
         Host.runServices();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(Arrays.asList("Owner's manual (PDF)"), guideNames(myGuides));
         assertEquals(1, db.query(MyGuide.class).list().size());
         assertEquals(0, db.query(Bookmark.class).list().size());
         assertEquals(0, db.query(SearchIndexRecord.class).list().size());
         assertFalse(folder.exists());
+    }
+
+    /** Finished while the app is in the background, the notification stays after the service stops, on a channel that shows it. */
+    @Test
+    public void notifiesADownloadFinishedInTheBackground() throws Exception {
+        summary("standard").findViewById(R.id.btn_summary_download).performClick();
+        ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo();
+        background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(background));
+        Host.completeDownloads();
+        NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification done = shadowOf(notifications).getAllNotifications().get(shadowOf(notifications).size() - 1);
+        assertEquals("Guide downloaded", done.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, notifications.getNotificationChannel(done.getChannelId()).getImportance());
     }
 
     /** Tapping the button while downloading cancels: the request leaves the DownloadManager and nothing installs. */
@@ -187,10 +208,14 @@ public class DownloadTest {
         assertFalse(offline.getIntent().getBooleanExtra("guideOnline", true));
     }
 
-    /** Off Wi-Fi with mobile updates off, an outdated guide shows the update button, which downloads it again. */
+    /**
+     * Off Wi-Fi with mobile updates off, an outdated guide shows the update button, which downloads it again; a failed
+     * download keeps the installed guide, and the update keeps each guide's position.
+     */
     @Test
     public void updatesAnOutdatedGuideFromMyGuides() throws Exception {
         Host.download("standard");
+        Host.download("manualpdf");
         DatabaseCompartment db = SL.get(DataAccessProvider.class).getDatabase();
         MyGuide installed = db.query(MyGuide.class).get();
         installed.currentVersion = "2020-01-01T00:00:00+0000";
@@ -198,13 +223,25 @@ public class DownloadTest {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         FragmentActivity myGuides = Host.launch(MyGuidesActivity.class, MyGuidesActivity.createIntent(app()));
-        assertEquals(Arrays.asList(">> Roadster", "Coupé | 01/2020- | Owner's guide | English", "Update"), Host.texts(guides(myGuides)));
-        guides(myGuides).getChildAt(0).findViewById(R.id.my_guides_update).performClick();
+        assertEquals(Arrays.asList(">> Roadster", "Coupé | 01/2020- | Owner's guide | English", "Update"), Host.texts(guides(myGuides).getChildAt(1)));
+        guides(myGuides).getChildAt(1).findViewById(R.id.my_guides_update).performClick();
         Host.runServices();
         assertTrue(Host.texts(guides(myGuides)).contains("Downloading"));
+        // The download fails: the installed guide stays, and the update is tapped again.
+        long id = db.query(DownloadRequest.class).get().downloadingId;
+        shadowOf(shadowOf((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+        app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        Host.settle();
+        Host.runServices();
+        assertEquals(Arrays.asList("Owner's manual (PDF)", "Owner's guide"), guideNames(myGuides));
+
+        guides(myGuides).getChildAt(1).findViewById(R.id.my_guides_update).performClick();
+        Host.runServices();
         Host.completeDownloads();
-        assertEquals(Arrays.asList(">> Roadster", "Coupé | 01/2020- | Owner's guide | English"), Host.texts(guides(myGuides)));
+        assertEquals(Arrays.asList(">> Roadster", "Coupé | 01/2020- | Owner's guide | English"), Host.texts(guides(myGuides).getChildAt(1)));
         assertEquals("2021-02-01T00:00:00+0000", db.query(MyGuide.class).get().currentVersion);
+        // The updated guide keeps its position, and so does the other.
+        assertEquals(Arrays.asList(2, 1), Arrays.asList(db.query(MyGuide.class).get().position, db.query(MyGuide.class).list().get(1).position));
     }
 
     private static Context app() {

@@ -190,14 +190,17 @@ public final class Host {
         }
     }
 
-    /** Runs the services that were started, as Android would: an IntentService handles its intent and stops. */
+    /**
+     * Runs the services that were started, as Android would: an IntentService handles its intent and stops, and its
+     * foreground notification goes with it.
+     */
     @SuppressWarnings("unchecked")
     public static void runServices() throws Exception {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
             if (IntentService.class.isAssignableFrom(cls)) {
-                Robolectric.buildIntentService((Class<? extends IntentService>) cls, intent).create().handleIntent().destroy();
+                Robolectric.buildIntentService((Class<? extends IntentService>) cls, intent).create().handleIntent().destroy().get().stopForeground(true);
             } else {
                 Robolectric.buildService(cls, intent).create().startCommand(0, 1);
             }

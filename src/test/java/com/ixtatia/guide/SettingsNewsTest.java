@@ -26,6 +26,7 @@ import com.ixtatia.guide.activity.SettingsActivity;
 import com.ixtatia.guide.data.DataAccessProvider;
 import com.ixtatia.guide.data.UserPreferences;
 import com.ixtatia.guide.data.download.DownloadService;
+import com.ixtatia.guide.data.model.local.MyGuide;
 import com.ixtatia.guide.data.model.local.NewsItem;
 import com.ixtatia.guide.dialog.SimpleAlertDialog;
 import com.ixtatia.guide.stub.ContentServer;
@@ -152,6 +153,8 @@ public class SettingsNewsTest {
     /** The server gets a newer language version whose catalog adds a vehicle and a newer guide version. */
     @Test
     public void backgroundUpdateBringsTheNewVehicleAndTheNewerGuide() throws Exception {
+        // A saved guide that the catalog no longer lists is passed over.
+        SL.get(DataAccessProvider.class).getDatabase().put(new MyGuide("en_GB", "roadster_coupe_2018", "", 1));
         Host.download("standard");
         Activity categories = Host.launch(CategorySelectActivity.class, new Intent());
         Host.runServices();

@@ -82,7 +82,10 @@ public class AssetDownloader implements SL.IService {
             return;
         }
         mLatelyDispatched.add(path);
-        mDownloadingListeners.put(path, new LinkedList<Listener>());
+        // A path sent again while its first fetch still runs keeps the listeners already waiting.
+        if (!mDownloadingListeners.containsKey(path)) {
+            mDownloadingListeners.put(path, new LinkedList<Listener>());
+        }
         if (listener != null) {
             mDownloadingListeners.get(path).add(listener);
         }
@@ -167,11 +170,14 @@ public class AssetDownloader implements SL.IService {
                 if (!success && mTryCount < mRetryCount) {
                     dispatch();
                 } else {
-                    LinkedList<Listener> subscribers = mDownloadingListeners.get(mPath);
-                    for (Listener subscriber : subscribers) {
-                        subscriber.onFinished();
+                    // The first of two fetches of a path tells every subscriber; the second finds
+                    // none left.
+                    LinkedList<Listener> subscribers = mDownloadingListeners.remove(mPath);
+                    if (subscribers != null) {
+                        for (Listener subscriber : subscribers) {
+                            subscriber.onFinished();
+                        }
                     }
-                    mDownloadingListeners.remove(mPath);
                 }
             }
 

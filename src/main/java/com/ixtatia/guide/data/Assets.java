@@ -115,7 +115,7 @@ public class Assets implements SL.IService {
 		public boolean storeFromAssetsToLocal(InputStream assetsStream, String path) {
 			File destFile = new File(mLocalDirectory, path);
 			destFile.getParentFile().mkdirs();
-			// An existing file is left alone, and in that case the stream is not closed here.
+			// An existing file is left alone; the stream is closed either way.
 			if (!destFile.exists()) {
 				try {
 					FileUtil.copy(assetsStream, destFile);
@@ -129,6 +129,11 @@ public class Assets implements SL.IService {
 						assetsStream.close();
 					} catch (IOException e) {
 					}
+				}
+			} else {
+				try {
+					assetsStream.close();
+				} catch (IOException e) {
 				}
 			}
 			return true;

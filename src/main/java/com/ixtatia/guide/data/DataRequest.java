@@ -73,9 +73,15 @@ public abstract class DataRequest {
                 @Override
                 public void run() {
                     // Holding the database lock keeps queries from several executors from
-                    // interleaving on the same compartment.
-                    synchronized(mDatabase) {
-                        result = query(mDatabase);
+                    // interleaving on the same compartment. A query that throws still ends its
+                    // task, so the wake lock is released.
+                    try {
+                        synchronized(mDatabase) {
+                            result = query(mDatabase);
+                        }
+                    } catch (RuntimeException e) {
+                        mDataProvider.taskFinished();
+                        throw e;
                     }
                     // Result handling is posted rather than run here so manage always runs on the
                     // UI executor.
@@ -90,7 +96,7 @@ public abstract class DataRequest {
                 public void run() {
                     manage(result);
                     // Every taskStarted in dispatch or run is matched here, after manage; if query
-                    // throws, this is never reached.
+                    // throws, this is never reached and the database task ends the task instead.
                     mDataProvider.taskFinished();
                 }
             };
@@ -115,14 +121,11 @@ public abstract class DataRequest {
          * It will BLOCK the current thread until it is finished!!!
          */
         public void run() {
-            // Runs both halves in the caller's thread; the lock taken here is re-entered inside
-            // the database task.
+            // Runs both halves in the caller's thread, so no UI task is posted.
             mDataProvider.taskStarted();
             synchronized(mDatabase) {
-                getTaskForDatabase().run();
+                result = query(mDatabase);
             }
-            // The database task has already posted a UI task, so in this path manage and
-            // taskFinished run twice.
             getTaskForUI().run();
         }
     }
@@ -149,8 +152,13 @@ public abstract class DataRequest {
                 @Override
                 public void run() {
                     // Written on the background thread and read by the UI task, which is posted
-                    // only after this assignment.
-                    result = BackgroundQuery.this.query(query);
+                    // only after this assignment. A query that throws still ends its task.
+                    try {
+                        result = BackgroundQuery.this.query(query);
+                    } catch (RuntimeException e) {
+                        mDataProvider.taskFinished();
+                        throw e;
+                    }
                     mUIExecutor.post(getTaskForUI(), mPriority);
                 }
             };

@@ -9,7 +9,6 @@ import com.ixtatia.guide.util.SL;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 
 public class InitialAssetsLoader {
@@ -75,11 +74,9 @@ public class InitialAssetsLoader {
      * Read a JSON asset and parse it; returns null if the asset can't be opened.
      */
     private <T> T loadFromAsset(String assetPath, Class<T> klass) {
-        try {
-            // The stream is not closed here; a missing asset yields null while a malformed file
-            // throws from Gson.
-            InputStream input = assets.open(assetPath);
-            InputStreamReader reader = new InputStreamReader(input);
+        // The stream is closed either way; a missing asset yields null while a malformed file
+        // throws from Gson.
+        try (InputStreamReader reader = new InputStreamReader(assets.open(assetPath))) {
             return gson.fromJson(reader, klass);
         } catch (IOException e) {
             return null;

@@ -15,7 +15,6 @@ import com.ixtatia.guide.util.SL;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashSet;
 
@@ -39,9 +38,7 @@ public class InitialDataLoader {
      * Read a JSON asset and parse it to a POJO; returns null if the asset can't be opened.
      */
     private <T> T loadFromAsset(String assetPath, Class<T> klass) {
-        try {
-            InputStream input = assets.open(assetPath);
-            InputStreamReader reader = new InputStreamReader(input);
+        try (InputStreamReader reader = new InputStreamReader(assets.open(assetPath))) {
             return gson.fromJson(reader, klass);
         } catch (IOException e) {
             return null;
@@ -89,8 +86,11 @@ public class InitialDataLoader {
 
     private void loadUiLocalizationFor(LanguagesData.LanguageEntry language) {
         UiLocalizationStructureData data = loadFromAsset("api/language/" + language.code + "/ui.json", UiLocalizationStructureData.class);
+        // A missing ui.json is skipped, as a missing catalog is.
+        if (data == null) {
+            return;
+        }
         String languageCode = language.code;
-        // Unlike the catalog, a missing ui.json is not checked and fails here.
         String version = data.version;
 
         for (UiLocalizationStructureData.UiLocalization string : data.strings) {

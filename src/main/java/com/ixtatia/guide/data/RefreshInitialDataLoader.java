@@ -13,7 +13,6 @@ import com.ixtatia.guide.util.SL;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -43,9 +42,7 @@ public class RefreshInitialDataLoader {
      * Read a JSON asset and parse it to a POJO; returns null if the asset can't be opened.
      */
     private <T> T loadFromAsset(String assetPath, Class<T> klass) {
-        try {
-            InputStream input = assets.open(assetPath);
-            InputStreamReader reader = new InputStreamReader(input);
+        try (InputStreamReader reader = new InputStreamReader(assets.open(assetPath))) {
             return gson.fromJson(reader, klass);
         } catch (IOException e) {
             return null;

@@ -60,7 +60,8 @@ public class DocumentModel extends AbstractViewModel<IDocumentView> {
 			public void onResult(DocumentRequest.Result result) {
 				mResult = result;
 				mLoading = false;
-				if (getView() != null) {
+				// A null result means no stored document matched; the view is left as it is.
+				if (getView() != null && mResult != null) {
 					getView().setDocumentAndItems(mResult.document, mResult.items);
 				}
 			}

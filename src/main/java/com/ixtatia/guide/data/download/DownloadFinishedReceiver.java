@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
+import android.util.Log;
 
 import com.ixtatia.guide.util.ActivityLifecycleListener;
 
@@ -41,7 +42,10 @@ public class DownloadFinishedReceiver extends BroadcastReceiver {
 					context.startForegroundService(DownloadService.createIntentForFinishedDownload(context, downloadId, null, false));
 				else
 					context.startService(DownloadService.createIntentForFinishedDownload(context, downloadId, null, false));
-			} catch (Exception ignored) {
+			} catch (Exception e) {
+				// The service is not told here; a later status check of the service finds the
+				// download.
+				Log.e("DownloadFinishedReceiver", "Finished download " + downloadId + " not handed on", e);
 			} finally {
 				// Closed in finally so the cursor is released even when starting the service
 				// throws.

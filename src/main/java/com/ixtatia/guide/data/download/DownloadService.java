@@ -99,7 +99,11 @@ public class DownloadService extends IntentService {
      */
     private LinkedList<DownloadRequest> mRemovedRequests = new LinkedList<>();
     private static final String NOTIFICATION_CHANNEL = "PushNotificationChannel";
-    private static final int NOTIFICATION_ID = 1;
+    /**
+     * Request ids, which name the finished-download notifications, start at 1, so the service's
+     * own notification takes an id that none of them has.
+     */
+    private static final int NOTIFICATION_ID = -1;
     /**
      * Static flags shared with showToastForNoConnection; they only gate which connection toast is
      * shown.
@@ -391,9 +395,12 @@ public class DownloadService extends IntentService {
                 isNoInternetMessageShown = true;
                 SL.get(EventBusService.class).post(new GuideUpdatedEvent(request.guideLanguageCode, request.guideCode));
             } else {
-                // something went wrong downloading, so the entry is removed
+                // something went wrong downloading, so the entry is removed; an installed guide
+                // that was being updated stays
                 handleDownloadRequestCancel(request.guideLanguageCode, request.guideCode);
-                deleteGuidefromDB(request.guideLanguageCode, request.guideCode);
+                if (request.isNewGuide) {
+                    deleteGuidefromDB(request.guideLanguageCode, request.guideCode);
+                }
             }
             // After success the request leaves both maps, so it is not written back in onDestroy.
             // This also lets checkAndStartNextDownload move on to the next key.
@@ -474,7 +481,7 @@ public class DownloadService extends IntentService {
     /**
      * path is a file URI from DownloadManager, and zips are extracted to path + "_extracted".
      * Nothing is installed if the file is missing. On an IOException the partial folder and the
-     * download are deleted, but the database step still runs.
+     * download are deleted, and nothing is installed.
      */
     private void install(final DownloadRequest request, String path) {
         File downloadedFile = new File(URI.create(path));
@@ -492,6 +499,8 @@ public class DownloadService extends IntentService {
             } catch (IOException ioException) {
                 FileUtil.deleteRecursive(guideFolder);
                 downloadedFile.delete();
+                mRemovedRequests.add(request);
+                return;
             }
         } else {
             // pdf download.
@@ -555,13 +564,15 @@ public class DownloadService extends IntentService {
             }
         }
 
-        // Every stored guide moves down one position so a new guide can take position 1, e.g.
-        // positions 1,2 become 2,3. An existing guide is written last from the copy read before
-        // this loop, so it keeps the position it had before the shift.
-        List<MyGuide> guides = database.query(MyGuide.class).list();
-        for (MyGuide myGuide : guides) {
-            myGuide.position++;
-            database.put(myGuide);
+        // For a new guide every stored guide moves down one position so it can take position 1,
+        // e.g. positions 1,2 become 2,3. An existing guide keeps its position, and so do the
+        // others.
+        if (guide._id == null) {
+            List<MyGuide> guides = database.query(MyGuide.class).list();
+            for (MyGuide myGuide : guides) {
+                myGuide.position++;
+                database.put(myGuide);
+            }
         }
 
         database.put(guide);
@@ -589,19 +600,15 @@ public class DownloadService extends IntentService {
                 .setContentIntent(createPendingIntent(request)).build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // In the background the notification is shown through startForeground; in the foreground
-        // it is posted normally. Either way the request _id is the notification id.
-        if (isAppIsInBackground) {
-            startForeground(request._id.intValue(), notification);
-        } else {
-            notificationManager.notify(request._id.intValue(), notification);
-        }
+        // Posted normally in the background too, so it stays when the service stops. The request
+        // _id is the notification id.
+        notificationManager.notify(request._id.intValue(), notification);
     }
 
     private void showNotificationForOreoDevices(DownloadRequest request, Boolean isAppIsInBackground) {
-        // The channel id is the package name, the same one the onCreate foreground notification
-        // uses. Creating it here again sets its importance to high.
-        String id = getPackageName();
+        // A channel of its own: the onCreate foreground notification's channel, named by the
+        // package, has no importance, and a channel's importance can only be lowered.
+        String id = NOTIFICATION_CHANNEL;
         CharSequence name = "Guide Service";// The user-visible name of the channel.
         int importance = NotificationManager.IMPORTANCE_HIGH;
         NotificationChannel mChannel = new NotificationChannel(id, name, importance);
@@ -618,13 +625,10 @@ public class DownloadService extends IntentService {
                 .setContentText(SL.get(LanguageManager.class).getUiLocalization("toast.guideDownloaded"))
                 .setSmallIcon(R.drawable.mb_icon_notification).setAutoCancel(true)
                 .setContentIntent(createPendingIntent(request))
-                .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setCategory(Notification.CATEGORY_SERVICE).build();
-        if (isAppIsInBackground) {
-            startForeground(request._id.intValue(), notification);
-        } else {
-            mNotificationManager.notify(request._id.intValue(), notification);
-        }
+        // Posted normally in the background too, so it stays when the service stops.
+        mNotificationManager.notify(request._id.intValue(), notification);
     }
 
     private void updateDefaultGuide(DownloadRequest request) {
@@ -690,7 +694,7 @@ public class DownloadService extends IntentService {
         Notification notification = notificationBuilder.setOngoing(true)
                 .setSmallIcon(R.drawable.mb_icon_notification)
                 .setContentTitle(languageManager.getUiLocalization("general.installing"))
-                .setPriority(NotificationManager.IMPORTANCE_MIN)
+                .setPriority(NotificationCompat.PRIORITY_MIN)
                 .setCategory(Notification.CATEGORY_SERVICE)
                 .build();
         startForeground(NOTIFICATION_ID, notification);

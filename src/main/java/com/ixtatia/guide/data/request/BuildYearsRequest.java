@@ -42,6 +42,11 @@ public class BuildYearsRequest extends SimpleDataRequest<List<VariantBuildYear>>
     }
 
     private static final Comparator<VariantBuildYear> buildYearsComparator = new Comparator<VariantBuildYear>() {
+        /**
+         * One time for every title no branch parses, so such titles compare equal.
+         */
+        private final long mNow = System.currentTimeMillis();
+
         @Override
         public int compare(VariantBuildYear lhs, VariantBuildYear rhs) {
             // Arguments are swapped to sort in descending order.
@@ -51,11 +56,13 @@ public class BuildYearsRequest extends SimpleDataRequest<List<VariantBuildYear>>
         // Titles look like "MM/YYYY-MM/YYYY"; the end date counts, else the start date, e.g.
         // "03/2012-" gives March 2012.
         private Calendar getCal(VariantBuildYear year) {
-            String[] separated = year.title.split("-");
+            // The limit -1 keeps the empty part after a trailing "-".
+            String[] separated = year.title.split("-", -1);
             Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(mNow);
 
-            // Any other title keeps the current time, so it sorts as the newest; a part without
-            // "/" or with non-numeric text throws.
+            // Any other title keeps mNow, so it sorts as the newest; a part without "/" or with
+            // non-numeric text throws.
             if (separated.length == 2 && separated[1].trim().length() != 0) {
                 String[] dissected = separated[1].split("\\/");
                 calendar.clear();

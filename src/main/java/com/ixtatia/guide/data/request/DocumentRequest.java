@@ -42,7 +42,10 @@ public class DocumentRequest extends SimpleDataRequest {
                           .withSelection(Document.selectionByLanguageAndDocumentId(), mLanguageCode, mDocumentId)
                           .get();
         }
-        // Throws if neither lookup ran or nothing matched, since document is still null.
+        // Nothing found, or neither lookup ran: the listener gets null.
+        if (document == null) {
+            return null;
+        }
         List<DocumentItem> documentItems = dbc.query(DocumentItem.class)
                                               .withSelection(DocumentItem.selectionByParentDocumentId(), String.valueOf(document._id))
                                               .list();

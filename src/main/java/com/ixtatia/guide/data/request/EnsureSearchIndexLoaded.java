@@ -30,10 +30,10 @@ public class EnsureSearchIndexLoaded extends DataRequest {
 
 	private LinkedList<SearchIndexRecord> mPreparedRecords = new LinkedList<>();
 	/**
-	 * Last id handed out; each prepared record takes the next value so ids stay unique across
-	 * guides.
+	 * Last id handed out, counted from 0; the save moves every prepared id past the ids stored by
+	 * then, so ids stay unique across guides loaded at the same time.
 	 */
-	private Long mRecordIdIndex;
+	private Long mRecordIdIndex = 0L;
 
 	public EnsureSearchIndexLoaded(String languageCode, String code, boolean isOnline, boolean forceLoad,
 			DataAccessProvider dataAccessProvider, Listener listener) {
@@ -63,10 +63,6 @@ public class EnsureSearchIndexLoaded extends DataRequest {
 		@Override
 		public Void query(DatabaseCompartment compartment) {
 			SearchIndex record = compartment.query(SearchIndex.class).withSelection(SearchIndex.selectionByGuideLanguageAndCodeAndOnline(), mGuideLanguageCode, mGuideCode, String.valueOf(mIsOnlineGuide ? 1 : 0)).get();
-
-			// Read in the same query as the existence check, so numbering starts after the ids
-			// already in the table.
-			mRecordIdIndex = SearchIndexHelper.getNextStartingIndex(compartment);
 
 			if (record == null) {
 				mAreWeLoading = true;
@@ -143,8 +139,7 @@ public class EnsureSearchIndexLoaded extends DataRequest {
 				for (SearchIndexStructure.Primary primary : data.primaries) {
 
 					SearchIndexRecord record = new SearchIndexRecord(mGuideLanguageCode, mGuideCode, mIsOnlineGuide, primary);
-					// Pre-increment: with a starting index of 10, the first primary gets 11, its
-					// first secondary 12, and so on.
+					// Pre-increment: the first primary gets 1, its first secondary 2, and so on.
 					record._id = ++mRecordIdIndex;
 
 					mPreparedRecords.add(record);
@@ -190,6 +185,14 @@ public class EnsureSearchIndexLoaded extends DataRequest {
 			// Old records of this guide are removed before insertion, so a forced reload does not
 			// leave duplicates.
 			compartment.delete(SearchIndexRecord.class, SearchIndexRecord.selectionByGuide(), mGuideLanguageCode, mGuideCode, String.valueOf(mIsOnlineGuide ? 1 : 0));
+			// Read here, in the same database task as the insertion, so numbering starts after the
+			// ids already in the table, e.g. with 10 stored the first primary becomes 11.
+			long start = SearchIndexHelper.getNextStartingIndex(compartment);
+			for (SearchIndexRecord record : mPreparedRecords) {
+				record._id += start;
+				if (record.primaryId != null) record.primaryId += start;
+				if (record.secondaryId != null) record.secondaryId += start;
+			}
 			compartment.put(mPreparedRecords);
 
 			// The marker row is written last, after the records, so the existence check only sees

@@ -41,7 +41,9 @@ public class UpdateMyGuidesRequest extends BaseGuideRequest<List<GuideView>> {
 
     @Override
     public List<GuideView> queryDatabase(DatabaseCompartment compartment) {
-        final List<MyGuide> myGuideList = compartment.query(MyGuide.class).withSelection(MyGuide.selectionByGuideLanguageCode(), mLanguageCode).list();
+        // A null language takes the saved guides of every language.
+        final List<MyGuide> myGuideList = mLanguageCode == null ? compartment.query(MyGuide.class).list()
+                : compartment.query(MyGuide.class).withSelection(MyGuide.selectionByGuideLanguageCode(), mLanguageCode).list();
 
         if(myGuideList == null) {
             return null;
@@ -61,6 +63,10 @@ public class UpdateMyGuidesRequest extends BaseGuideRequest<List<GuideView>> {
                             .get();
                 }
                 optional = o;
+            }
+            // A guide the catalog no longer lists has nothing to update to.
+            if(optional == null) {
+                continue;
             }
 
             String languageCode = mLanguageCode;

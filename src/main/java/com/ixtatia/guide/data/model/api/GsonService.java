@@ -33,12 +33,11 @@ public class GsonService implements SL.IService {
      * outside the catch.
      */
     public <T> T getObjectFromFile(String filePath, Class<T> asClass) {
-        try {
-            File file = new File(URI.create(filePath));
-            FileReader fr = new FileReader(file);
+        File file = new File(URI.create(filePath));
+        try (FileReader fr = new FileReader(file)) {
             return mGson.fromJson(fr, asClass);
         } catch (IOException e) { }
-        // An IOException yields null, so callers must handle null.
+        // An IOException yields null, so callers must handle null. The reader is closed either way.
         return null;
     }
 }
