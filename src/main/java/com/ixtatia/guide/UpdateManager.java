@@ -145,6 +145,12 @@ public class UpdateManager implements SL.IService
                     public void onResult(List<Language> languages)
                     {
                         final List<String> selectedLanguages = new ArrayList<>();
+                        // One count is held while the languages are handed out, so the run also
+                        // ends, as a successful one, when no language needs an update.
+                        synchronized (mUpdateConfirmator)
+                        {
+                            mUpdateConfirmator.mCounter--;
+                        }
                         // first use selected language
                         Language selectedLanguage = updateSelectedLanguageFirst(languages);
                         // A selected language that is no longer available leaves the default
@@ -176,13 +182,7 @@ public class UpdateManager implements SL.IService
                                 }
                             }
                         }
-                        // No language needed an update, so no confirmator reports back: the run
-                        // is finished here, as a successful one.
-                        if (mUpdateConfirmator.mCounter == 0)
-                        {
-                            SL.get(UserPreferences.class).setFirstDocumentsUpdateComplete();
-                            SL.get(UserPreferences.class).markUpdateFinished();
-                        }
+                        mUpdateConfirmator.taskFinished(true);
                     }
                 });
                 languagesRequest.setPriority(2);
@@ -499,7 +499,7 @@ public class UpdateManager implements SL.IService
     /**
      * Counts languages the same way: each new confirmator decrements, and each language result
      * increments. For example, two languages give -2, and when both report it returns to 0 and the
-     * outcome is stored once.
+     * outcome is stored once. The language list holds one more count while it hands them out.
      */
     private static class GlobalUpdateConfirmator
     {
