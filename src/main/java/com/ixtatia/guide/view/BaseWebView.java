@@ -94,6 +94,13 @@ public class BaseWebView extends WebView {
             intent.setDataAndType(Uri.parse(url), "video/*");
             // When no app can play the video, a localized toast is shown instead of an
             // ActivityNotFoundException.
+            startActivityOrShowToast(webView, intent);
+        }
+
+        /**
+         * Starts the intent when an app can handle it; otherwise shows the localized toast.
+         */
+        private static void startActivityOrShowToast(BaseWebView webView, Intent intent) {
             if (intent.resolveActivity(webView.getContext().getPackageManager()) != null) {
                 webView.getContext().startActivity(intent);
             } else {
@@ -114,14 +121,8 @@ public class BaseWebView extends WebView {
             if (url.startsWith("tel:")) {
                 // Phone numbers open the dialer
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                // Like the other branches, tel: and mailto: check resolveActivity, so a device
-                // without a handler shows the toast.
-                if (intent.resolveActivity(webView.getContext().getPackageManager()) != null) {
-                    webView.getContext().startActivity(intent);
-                } else {
-                    LanguageManager language = SL.get(LanguageManager.class);
-                    Toast.makeText(webView.getContext(), language.getUiLocalization("error.noBrowser"), Toast.LENGTH_LONG).show();
-                }
+                // Like the other branches, a device without a handler shows the toast.
+                startActivityOrShowToast(webView, intent);
             } else if (url.startsWith("mailto:")) {
                 // mailto: addresses
                 String email = url.substring(7);
@@ -129,23 +130,13 @@ public class BaseWebView extends WebView {
                 intent.setType("application/octet-stream");
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
                 intent.putExtra(Intent.EXTRA_SUBJECT, getApplicationName(webView));
-                if (intent.resolveActivity(webView.getContext().getPackageManager()) != null) {
-                    webView.getContext().startActivity(intent);
-                } else {
-                    LanguageManager language = SL.get(LanguageManager.class);
-                    Toast.makeText(webView.getContext(), language.getUiLocalization("error.noBrowser"), Toast.LENGTH_LONG).show();
-                }
+                startActivityOrShowToast(webView, intent);
             } else if (UrlUtil.isPublicUrl(url)) {
                 // Public url-scheme
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                if (intent.resolveActivity(webView.getContext().getPackageManager()) != null) {
-                    webView.getContext().startActivity(intent);
-                } else {
-                    LanguageManager language = SL.get(LanguageManager.class);
-                    Toast.makeText(webView.getContext(), language.getUiLocalization("error.noBrowser"), Toast.LENGTH_LONG).show();
-                }
+                startActivityOrShowToast(webView, intent);
             }
         }
     }
