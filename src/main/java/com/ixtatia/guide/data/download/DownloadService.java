@@ -520,12 +520,10 @@ public class DownloadService extends IntentService {
             new RemoveMyGuideRequest(request.guideLanguageCode, request.guideCode, dataProvider, null).run();
         } else if (request.isNewGuide) {
 
-            Boolean isAppIsInBackground = ActivityLifecycleListener.isAppIsInBackground(this);
-
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                showNotificationForOreoDevices(request, isAppIsInBackground);
+                showNotificationForOreoDevices(request);
             } else {
-                showNotification(request, isAppIsInBackground);
+                showNotification(request);
             }
             updateDefaultGuide(request);
         }
@@ -590,7 +588,7 @@ public class DownloadService extends IntentService {
         }
     }
 
-    private void showNotification(DownloadRequest request, Boolean isAppIsInBackground) {
+    private void showNotification(DownloadRequest request) {
         Context context = getApplicationContext();
         Notification notification = new Notification.Builder(context)
                 .setContentTitle(request.title)
@@ -605,7 +603,7 @@ public class DownloadService extends IntentService {
         notificationManager.notify(request._id.intValue(), notification);
     }
 
-    private void showNotificationForOreoDevices(DownloadRequest request, Boolean isAppIsInBackground) {
+    private void showNotificationForOreoDevices(DownloadRequest request) {
         // A channel of its own: the onCreate foreground notification's channel, named by the
         // package, has no importance, and a channel's importance can only be lowered.
         String id = NOTIFICATION_CHANNEL;
