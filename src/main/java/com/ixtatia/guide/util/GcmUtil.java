@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 public class GcmUtil {
 
-    public static final String GCM_REVEIVE_PERMISSION = "com.google.android.c2dm.permission.RECEIVE";
+    public static final String GCM_RECEIVE_PERMISSION = "com.google.android.c2dm.permission.RECEIVE";
 
     public static boolean isGcmAvailable(Context context) {
         // Always false here, regardless of the permission check below.
@@ -13,7 +13,7 @@ public class GcmUtil {
     }
 
     public static boolean hasC2dmPermission(Context context) {
-        return context.checkCallingOrSelfPermission(GCM_REVEIVE_PERMISSION)
+        return context.checkCallingOrSelfPermission(GCM_RECEIVE_PERMISSION)
                 == PackageManager.PERMISSION_GRANTED;
     }
 }
