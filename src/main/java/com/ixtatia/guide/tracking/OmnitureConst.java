@@ -23,7 +23,7 @@ public abstract class OmnitureConst {
     }
 
     public static final String PREVIOUS_STATE_NONE = "app_start";
-    public static final String UNINPLEMENTED = "uninplemented";
+    public static final String UNIMPLEMENTED = "uninplemented";
     /**
      * ONLINE_GUIDE and CATEGORY_OFFLINE_GUIDE share one value, and OFFLINE_GUIDE and
      * CATEGORY_ONLINE_GUIDE share the other.
