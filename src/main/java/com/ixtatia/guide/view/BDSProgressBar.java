@@ -25,7 +25,7 @@ public class BDSProgressBar extends View {
     private final float mGapWidthRatio;
     private final int mStartAngleOffset;
     private float mProgress = 0;
-    private boolean mInfininte;
+    private boolean mInfinite;
 
     private final Paint mPrimaryPaint;
     private final Paint mSecondaryPaint;
@@ -54,7 +54,7 @@ public class BDSProgressBar extends View {
         mGapWidthRatio = array.getFloat(R.styleable.BDSProgressBar_gapWidthRatio, 0.1f);
         // -90 starts the arc at twelve o'clock, since drawArc counts 0 degrees from three o'clock.
         mStartAngleOffset = array.getInt(R.styleable.BDSProgressBar_startAngle, -90);
-        mInfininte = array.getBoolean(R.styleable.BDSProgressBar_infinite, true);
+        mInfinite = array.getBoolean(R.styleable.BDSProgressBar_infinite, true);
         array.recycle();
 
         mPrimaryPaint = new Paint();
@@ -64,7 +64,7 @@ public class BDSProgressBar extends View {
     }
 
     public void setInfinite(boolean infinite) {
-        mInfininte = infinite;
+        mInfinite = infinite;
         postInvalidate();
     }
 
@@ -80,7 +80,7 @@ public class BDSProgressBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        if (mInfininte) {
+        if (mInfinite) {
             drawInfiniteProgress(canvas);
         } else {
             drawFiniteProgress(canvas);
