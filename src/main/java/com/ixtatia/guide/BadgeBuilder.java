@@ -17,12 +17,12 @@ public class BadgeBuilder {
     private int mTextColor = Color.WHITE;
 
     private String mText = "1";
-    private float mTextSizeCoeficient = 0.33f;
-    private float mPaddingCoeficient = 0.18f;
-    private float mRadiusCoeficient = 0.05f;
+    private float mTextSizeCoefficient = 0.33f;
+    private float mPaddingCoefficient = 0.18f;
+    private float mRadiusCoefficient = 0.05f;
 
-    private float mPlacementCoeficientX = 0.75f;
-    private float mPlacementCoeficientY = 0.33f;
+    private float mPlacementCoefficientX = 0.75f;
+    private float mPlacementCoefficientY = 0.33f;
 
     private Drawable mBaseDrawable = null;
 
@@ -83,12 +83,12 @@ public class BadgeBuilder {
 
         // With height 90: text 29.7, padding 16.2, radius 4.5, anchor at 75% of width and 33% of
         // height.
-        final float textSize = bh * mTextSizeCoeficient;
-        final float padding = bh * mPaddingCoeficient;
-        final float radius = bh * mRadiusCoeficient;
+        final float textSize = bh * mTextSizeCoefficient;
+        final float padding = bh * mPaddingCoefficient;
+        final float radius = bh * mRadiusCoefficient;
 
-        final float px = bw * mPlacementCoeficientX;
-        final float py = bh * mPlacementCoeficientY;
+        final float px = bw * mPlacementCoefficientX;
+        final float py = bh * mPlacementCoefficientY;
         
         Paint circlePaint = new Paint();
         circlePaint.setColor(mBadgeColor);
