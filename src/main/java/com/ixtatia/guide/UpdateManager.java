@@ -35,7 +35,7 @@ import java.util.List;
 public class UpdateManager implements SL.IService
 {
     // UI localizations and documents are only synced for language versions newer than this
-    private static String                       kDiableLegalSyncUntilNewVersion = "2020-10-07T12:50:27+0530";
+    private static String                       kDisableLegalSyncUntilNewVersion = "2020-10-07T12:50:27+0530";
 
     /**
      * Created fresh on each update() call; updateAllForLanguage(Language) depends on it, so it
@@ -271,7 +271,7 @@ public class UpdateManager implements SL.IService
         try
         {
             Date newVersion = Const.TIMESTAMP_FORMAT_ISO_8601.parse(language.version);
-            Date oldVersion = Const.TIMESTAMP_FORMAT_ISO_8601.parse(kDiableLegalSyncUntilNewVersion);
+            Date oldVersion = Const.TIMESTAMP_FORMAT_ISO_8601.parse(kDisableLegalSyncUntilNewVersion);
             if (newVersion.getTime() > oldVersion.getTime())
                 return true;
             else
