@@ -55,7 +55,7 @@ public class UiUtil
 	 * Four buckets: tablet and high density 2000, tablet or high density alone 1000, otherwise
 	 * 500.
 	 */
-	public static int getBDSBackgroundPrefferedHeight(final Context ctx)
+	public static int getBDSBackgroundPreferredHeight(final Context ctx)
     {
         if (isTablet(ctx) && isHighDensity(ctx))
         {
