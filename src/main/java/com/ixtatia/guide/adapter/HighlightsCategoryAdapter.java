@@ -73,7 +73,7 @@ public class HighlightsCategoryAdapter extends RecyclerView.Adapter<HighlightsCa
     }
 
     // This adapter can map its dataset into different versions of grid.
-    public void setmMode(int mode) {
+    public void setMode(int mode) {
         // This call does not notify the adapter, so holders that were already created keep the
         // layouts of the old mode.
         mMode = mode;

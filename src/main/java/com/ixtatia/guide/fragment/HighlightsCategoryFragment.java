@@ -228,18 +228,18 @@ public class HighlightsCategoryFragment extends GuideBaseNodeFragment<IHighlight
         {
             mFixedGridView.setVisibility(View.GONE);
             mStaggeredGridView.setVisibility(View.VISIBLE);
-            mAdapter.setmMode(3);
+            mAdapter.setMode(3);
             ((StaggeredGridLayoutManager) mStaggeredGridView.getLayoutManager()).setSpanCount(calculateGridColumnCount());
         }
         else {
             if (UiUtil.isTablet(getActivity()) && UiUtil.isLandscape(getActivity())) {
                 mFixedGridView.setVisibility(View.VISIBLE);
                 mStaggeredGridView.setVisibility(View.GONE);
-                mAdapter.setmMode(2);
+                mAdapter.setMode(2);
             } else {
                 mFixedGridView.setVisibility(View.GONE);
                 mStaggeredGridView.setVisibility(View.VISIBLE);
-                mAdapter.setmMode(1);
+                mAdapter.setMode(1);
                 ((StaggeredGridLayoutManager) mStaggeredGridView.getLayoutManager()).setSpanCount(calculateGridColumnCount());
             }
         }
