@@ -81,7 +81,7 @@ public class GuideContentFragment extends GuideBaseNodeFragment<IGuideContentVie
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setBuiltInZoomControls(true);
         mWebView.getSettings().setDisplayZoomControls(false);
-        mWebView.setmWebChannelInterface(this);
+        mWebView.setWebChannelInterface(this);
 
         setView();
 
@@ -152,7 +152,7 @@ public class GuideContentFragment extends GuideBaseNodeFragment<IGuideContentVie
 
         mWebView.load(getGuideLanguageCode(), getGuideCode(), isOnlineGuide(), data.content);
         mWebView.setListener(new GuideContentWebView.GuideBaseFragmentListener(this, mWebView));
-        mWebView.setScrolllistener(new GuideContentWebView.WebViewScrollListener() {
+        mWebView.setScrollListener(new GuideContentWebView.WebViewScrollListener() {
             @Override
             public void enableScrollListener(int pageNumber) {
                 // The scroll-to-top button shows only on page 1 as reported by the web view.
@@ -247,7 +247,7 @@ public class GuideContentFragment extends GuideBaseNodeFragment<IGuideContentVie
     @Override
     public void pdfCurrentPageNumber(int pdfPageNumber) {
         if (mWebView != null)
-            mWebView.triggerEnableScrolllistener(pdfPageNumber);
+            mWebView.triggerEnableScrollListener(pdfPageNumber);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class GuideContentWebView extends BaseWebView {
     private static final String CONTENT_LINK_ANCHOR_PREFIX = "#";
 
     private Listener     mListener              = null;
-    private WebViewScrollListener mScrollViewlistener = null;
+    private WebViewScrollListener mScrollViewListener = null;
     private WebChannelmessageInterface mWebChannelInterface = null;
     private Handler      mViewHandler;
 
@@ -190,17 +190,17 @@ public class GuideContentWebView extends BaseWebView {
         mListener = listener;
     }
 
-    public void setmWebChannelInterface(WebChannelmessageInterface WebChannelInterface) {
-        this.mWebChannelInterface = WebChannelInterface;
+    public void setWebChannelInterface(WebChannelmessageInterface webChannelInterface) {
+        this.mWebChannelInterface = webChannelInterface;
     }
 
-    public void setScrolllistener(WebViewScrollListener listener) {
-        mScrollViewlistener = listener;
+    public void setScrollListener(WebViewScrollListener listener) {
+        mScrollViewListener = listener;
     }
 
-    public void triggerEnableScrolllistener(int state) {
-        if (mScrollViewlistener != null) {
-            mScrollViewlistener.enableScrollListener(state);
+    public void triggerEnableScrollListener(int state) {
+        if (mScrollViewListener != null) {
+            mScrollViewListener.enableScrollListener(state);
         }
     }
 
