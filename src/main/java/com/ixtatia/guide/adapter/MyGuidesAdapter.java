@@ -266,7 +266,7 @@ public class MyGuidesAdapter extends RecyclerView.Adapter<MyGuidesAdapter.ViewHo
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean onCheckCanDrop(int i, int i1) {
+	public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
 		// drop is always allowed by us!
 		return true;
 	}
@@ -275,10 +275,10 @@ public class MyGuidesAdapter extends RecyclerView.Adapter<MyGuidesAdapter.ViewHo
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean onCheckCanStartDrag(ViewHolder viewHolder, int i, int i1, int i2) {
+	public boolean onCheckCanStartDrag(ViewHolder viewHolder, int position, int x, int y) {
 
 		// Only guides with a myGuide entry start a drag; others stay fixed.
-		boolean canStart = mGuides.get(i).myGuide != null;
+		boolean canStart = mGuides.get(position).myGuide != null;
 		return canStart;
 	}
 
@@ -286,7 +286,7 @@ public class MyGuidesAdapter extends RecyclerView.Adapter<MyGuidesAdapter.ViewHo
 	 * {@inheritDoc}
 	 */
 	@Override
-	public ItemDraggableRange onGetItemDraggableRange(ViewHolder viewHolder, int i) {
+	public ItemDraggableRange onGetItemDraggableRange(ViewHolder viewHolder, int position) {
 		return mItemDraggableRange;
 	}
 

@@ -31,8 +31,8 @@ public class BaseWebView extends WebView {
         init();
     }
 
-    public BaseWebView(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public BaseWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         init();
     }
 

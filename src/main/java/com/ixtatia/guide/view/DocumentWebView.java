@@ -38,8 +38,8 @@ public class DocumentWebView extends BaseWebView {
         init();
     }
 
-    public DocumentWebView(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public DocumentWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         init();
     }
 

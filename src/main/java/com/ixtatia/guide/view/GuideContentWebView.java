@@ -265,9 +265,9 @@ public class GuideContentWebView extends BaseWebView {
     /**
      * jQuery from guideJquery() must stay in this list, because scrollToElement calls $().
      */
-    public void load(String initialLanguageCode, String mGuideCode, boolean mIsOnlineGuide, String article) {
+    public void load(String initialLanguageCode, String guideCode, boolean isOnlineGuide, String article) {
         URLTranslator translator = SL.get(URLTranslator.class);
-        String base = translator.guideBaseUrl(initialLanguageCode, mGuideCode, mIsOnlineGuide);
+        String base = translator.guideBaseUrl(initialLanguageCode, guideCode, isOnlineGuide);
         new HtmlBuilder()
             .setRightToLeft(LanguageUtil.isRightToLeft(initialLanguageCode))
             .addCSS("file:///android_asset/html/common.css")
