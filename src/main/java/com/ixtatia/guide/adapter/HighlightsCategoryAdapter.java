@@ -142,13 +142,13 @@ public class HighlightsCategoryAdapter extends RecyclerView.Adapter<HighlightsCa
             holder.mTextView.setText(item.text);
 
         if (item.containsImage() || item.containsGif()) {
-            String mImageUrl = SL.get(URLTranslator.class).asGuideResource(item.getDrawableUrl(), mGuideLanguageCode, mGuideCode, mGuideOnline);
+            String imageUrl = SL.get(URLTranslator.class).asGuideResource(item.getDrawableUrl(), mGuideLanguageCode, mGuideCode, mGuideOnline);
             // Each image gets its own height-to-width ratio; for example, 400x200 gives 0.5. An
             // imageWidth of 0 produces Infinity or NaN.
             float ratio = (float) holder.mHighlight.imageHeight / holder.mHighlight.imageWidth;
             holder.mImageView.setHeightAspectRatio(ratio);
             // The image is loaded at the size taken from the item's stated dimensions.
-            Picasso.get().load(mImageUrl).resize(item.imageWidth,item.imageHeight).into(holder.mImageView);
+            Picasso.get().load(imageUrl).resize(item.imageWidth,item.imageHeight).into(holder.mImageView);
         }
 
         // mPlayIcon may be null because it is looked up as optional. mSubCategoryArrowIcon is used
@@ -167,8 +167,8 @@ public class HighlightsCategoryAdapter extends RecyclerView.Adapter<HighlightsCa
             holder.mTextView.setText(item.text);
 
         if (item.containsImage() || item.containsGif()) {
-            String mImageUrl = SL.get(URLTranslator.class).asGuideResource(item.getDrawableUrl(), mGuideLanguageCode, mGuideCode, mGuideOnline);
-            Picasso.get().load(mImageUrl).into(holder.mImageView);
+            String imageUrl = SL.get(URLTranslator.class).asGuideResource(item.getDrawableUrl(), mGuideLanguageCode, mGuideCode, mGuideOnline);
+            Picasso.get().load(imageUrl).into(holder.mImageView);
         }
     }
 

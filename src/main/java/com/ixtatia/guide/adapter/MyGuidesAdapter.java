@@ -79,7 +79,7 @@ public class MyGuidesAdapter extends RecyclerView.Adapter<MyGuidesAdapter.ViewHo
 		List<String> campaignIcons = new ArrayList<>();
 
 		int currentPosition = -1;
-		int myGuidesCount = 0;
+		int pendingGuidesCount = 0;
 		// Counts guides with no myGuide entry and records the last index; for 5 guides with 2
 		// such, the range is 2..4.
 		for (GuideView singleGuide : data) {
@@ -93,7 +93,7 @@ public class MyGuidesAdapter extends RecyclerView.Adapter<MyGuidesAdapter.ViewHo
 			}
 
 			if (singleGuide.myGuide == null) {
-				myGuidesCount++;
+				pendingGuidesCount++;
 			}
 			// ends up at the last position in the list
 			currentPosition++;
@@ -101,8 +101,8 @@ public class MyGuidesAdapter extends RecyclerView.Adapter<MyGuidesAdapter.ViewHo
 
 		// The draggable range assumes the non-myGuide entries come first; an empty list gives -1 <
 		// 0 and no range.
-		if (currentPosition >= myGuidesCount) {
-			mItemDraggableRange = new ItemDraggableRange(myGuidesCount, currentPosition);
+		if (currentPosition >= pendingGuidesCount) {
+			mItemDraggableRange = new ItemDraggableRange(pendingGuidesCount, currentPosition);
 		} else {
 			mItemDraggableRange = null;
 		}

@@ -62,8 +62,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         mData.clear();
         for (SearchIndexStructure.Primary primary : rawData.primaries) {
             mData.add(primary);
-            for (SearchIndexStructure.Secondary insideData : primary.secondaries) {
-                mData.add(insideData);
+            for (SearchIndexStructure.Secondary secondary : primary.secondaries) {
+                mData.add(secondary);
             }
         }
         notifyDataSetChanged();

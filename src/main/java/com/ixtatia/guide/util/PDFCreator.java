@@ -126,9 +126,9 @@ public class PDFCreator {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdfFile));
         } else {
-            Uri relativePath = FileProvider.getUriForFile(mContext,
+            Uri contentUri = FileProvider.getUriForFile(mContext,
                     mContext.getPackageName() + ".provider", pdfFile);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, relativePath);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         // setFlags replaces the read-grant flag added above instead of adding to it.

@@ -99,9 +99,9 @@ public class PdfDownloadImpl implements DownloadFile, Parcelable {
                         mUrlConnection.setRequestProperty("Cookie", "SMSESSION=" + cookie);
                     }
 
-                    // The length is in bytes despite the name, and it is -1 when the server sends
-                    // no Content-Length, so listeners can receive a negative total.
-                    int maxKB = mUrlConnection.getContentLength();
+                    // The length is -1 when the server sends no Content-Length, so listeners can
+                    // receive a negative total.
+                    int totalBytes = mUrlConnection.getContentLength();
                     byte data[] = new byte[BUFFER_LEN];
                     int count;
                     int totalRead = 0;
@@ -118,8 +118,8 @@ public class PdfDownloadImpl implements DownloadFile, Parcelable {
                         if(mDownloadListener != null && lastNotifyTotalRead > NOTIFY_PERIOD){
                             lastNotifyTotalRead = 0;
                             mPdfProgress = totalRead;
-                            mMaxProgress = maxKB;
-                            notifyProgressOnUiThread(totalRead, maxKB);
+                            mMaxProgress = totalBytes;
+                            notifyProgressOnUiThread(totalRead, totalBytes);
                         }
                     }
                     // Success is posted only after the file is closed, so a listener can open the

@@ -175,9 +175,9 @@ public class UiUtil
                 }
                 // Counts hidden views too, so the sum can exceed the container even when the
                 // visible views would fit; then no width is changed.
-                int visibilitySum = views.length * maxWidth;
+                int totalWidth = views.length * maxWidth;
 
-                if (visibilitySum < container.getWidth())
+                if (totalWidth < container.getWidth())
                 {
                     for (final View view : views)
                     {
