@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ixtatia.guide.data.ApiAssetsDatabaseRequest;
 import com.ixtatia.guide.data.AssetDownloader;
 import com.ixtatia.guide.data.DataAccessProvider;
+import com.ixtatia.guide.data.DataRequest;
 import com.ixtatia.guide.data.EventBusService;
 import com.ixtatia.guide.data.LanguageManager;
 import com.ixtatia.guide.data.SimpleDataRequest;
@@ -115,7 +116,7 @@ public class UpdateManager implements SL.IService
                 SL.get(EventBusService.class).post(new CatalogAssetsUpdated());
             }
         });
-        assetsRequest.setPriority(2);
+        assetsRequest.setPriority(DataRequest.PRIORITY_BACKGROUND);
         assetsRequest.dispatch();
     }
 
@@ -185,7 +186,7 @@ public class UpdateManager implements SL.IService
                         mUpdateConfirmator.taskFinished(true);
                     }
                 });
-                languagesRequest.setPriority(2);
+                languagesRequest.setPriority(DataRequest.PRIORITY_BACKGROUND);
                 languagesRequest.dispatch();
             }
 
@@ -207,7 +208,7 @@ public class UpdateManager implements SL.IService
 
             }
         });
-        updateLanguagesRequest.setPriority(2);
+        updateLanguagesRequest.setPriority(DataRequest.PRIORITY_BACKGROUND);
         updateLanguagesRequest.dispatch();
     }
 
@@ -333,7 +334,7 @@ public class UpdateManager implements SL.IService
             }
 
         });
-        uiLocalizationsRequest.setPriority(2);
+        uiLocalizationsRequest.setPriority(DataRequest.PRIORITY_BACKGROUND);
         uiLocalizationsRequest.dispatch();
     }
 
@@ -372,7 +373,7 @@ public class UpdateManager implements SL.IService
             }
 
         });
-        updateCatalogRequest.setPriority(2);
+        updateCatalogRequest.setPriority(DataRequest.PRIORITY_BACKGROUND);
         updateCatalogRequest.dispatch();
     }
 
@@ -406,7 +407,7 @@ public class UpdateManager implements SL.IService
             }
 
         });
-        updateDocumentsRequest.setPriority(2);
+        updateDocumentsRequest.setPriority(DataRequest.PRIORITY_BACKGROUND);
         updateDocumentsRequest.dispatch();
     }
 
@@ -425,7 +426,7 @@ public class UpdateManager implements SL.IService
                     confirmator.taskFinished();
                 }
             });
-            updateMyGuidesRequest.setPriority(2);
+            updateMyGuidesRequest.setPriority(DataRequest.PRIORITY_BACKGROUND);
             updateMyGuidesRequest.dispatch();
 
         }

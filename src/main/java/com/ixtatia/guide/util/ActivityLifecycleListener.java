@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.ixtatia.guide.Const;
 import com.ixtatia.guide.ProjectApplication;
 import com.ixtatia.guide.UpdateManager;
 import com.ixtatia.guide.data.download.DownloadService;
@@ -50,7 +51,7 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
         long diffMin = TimeUnit.MINUTES.convert(diff, TimeUnit.NANOSECONDS);
         // 1440 minutes is 24 hours. Switching activities also pauses and resumes, so only a gap of
         // a full day in the same process triggers this.
-        if (mPausedAt == 0 || diffMin >= 1440) { //24 hours
+        if (mPausedAt == 0 || diffMin >= Const.UPDATE_AFTER_APP_IN_BACKGROUND) { //24 hours
             if (SL.get(UpdateManager.class).shouldUpdate()) {
                 mApplicationContext.startService(DownloadService.createIntentForDownloadsStatusRefresh(mApplicationContext));
                 SL.get(UpdateManager.class).checkAndUpdateAssets();

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.ixtatia.guide.BadgeBuilder;
+import com.ixtatia.guide.Const;
 import com.ixtatia.guide.R;
 import com.ixtatia.guide.data.LanguageManager;
 import com.ixtatia.guide.view.ArrowButton;
@@ -59,17 +60,17 @@ public class UiUtil
     {
         if (isTablet(ctx) && isHighDensity(ctx))
         {
-            return 2000;
+            return Const.TABLET_HIGH_BACKGROUND_HEIGHT;
         }
         else if (isTablet(ctx))
         {
-            return 1000;
+            return Const.TABLET_STANDARD_BACKGROUND_HEIGHT;
         }
         else if (isHighDensity(ctx))
         {
-            return 1000;
+            return Const.SMARTPHONE_HIGH_BACKGROUND_HEIGHT;
         }
-        return 500;
+        return Const.SMARTPHONE_STANDARD_BACKGROUND_HEIGHT;
     }
     public final static int dpToPx(final Context ctx, final int dp)
     {

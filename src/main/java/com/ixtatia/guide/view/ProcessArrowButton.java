@@ -195,11 +195,10 @@ public class ProcessArrowButton extends ArrowButton {
             if (!mRunning) {
                 LanguageManager languageManager = SL.get(LanguageManager.class);
                 mProcessButton.startProgress();
-                // state: 0 = queued, 1 = downloading, 2 = installing
-                if (mDownloadRequest.state.intValue() == 0) {
+                if (mDownloadRequest.state == DownloadRequest.STATE_QUEUED) {
                     mProcessButton.setText(languageManager.getUiLocalization("general.queued"));
                     mProcessButton.setProgressBarInfinite(true);
-                } else if (mDownloadRequest.state.intValue() == 1) {
+                } else if (mDownloadRequest.state == DownloadRequest.STATE_DOWNLOADING) {
                     mProcessButton.setText(languageManager.getUiLocalization("general.downloading"));
                     mProcessButton.setProgressBarInfinite(false);
                     mProcessButton.setProgress(0.75f * getDownloadProgressStatus());
@@ -207,7 +206,7 @@ public class ProcessArrowButton extends ArrowButton {
                     // The first poll runs synchronously, and later polls follow at 1000 ms
                     // intervals.
                     mRunnable.run();
-                } else if (mDownloadRequest.state.intValue() == 2) {
+                } else if (mDownloadRequest.state == DownloadRequest.STATE_INSTALLING) {
                     mProcessButton.setText(languageManager.getUiLocalization("general.installing"));
                     mProcessButton.setProgressBarInfinite(true);
                     mProcessButton.hideProgressPercentage();
