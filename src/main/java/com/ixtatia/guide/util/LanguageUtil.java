@@ -35,7 +35,7 @@ public class LanguageUtil {
 
     static public String bidiFormat(String text) {
         // Wrapping is applied only on API 16; every other release returns the text as it is.
-        if (Build.VERSION.SDK_INT == 16) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
             String lang = Language.getLanguageOnlyCode(SL.get(UserPreferences.class).getSelectedLanguage());
             BidiFormatter bidiFormatter = BidiFormatter.getInstance(new Locale(lang));
 

@@ -32,7 +32,7 @@ public class TextUtil {
     }
 
     public static void setCorrectTypefaceToTabStrip(PagerSlidingTabStrip pagerTabStrip) {
-        pagerTabStrip.setTypeface(getTypeface(pagerTabStrip.getContext(), Font.getTabStripFont()), 0);
+        pagerTabStrip.setTypeface(getTypeface(pagerTabStrip.getContext(), Font.getTabStripFont()), Typeface.NORMAL);
     }
 
     public static void setCorrectTypefaceToSearchView(SearchView searchView) {
@@ -41,7 +41,7 @@ public class TextUtil {
         TextView textView = (TextView) searchView.findViewById(R.id.search_src_text);
 
         // Set font
-        textView.setTypeface(getTypeface(searchView.getContext(), Font.getSearchFont()), 0);
+        textView.setTypeface(getTypeface(searchView.getContext(), Font.getSearchFont()), Typeface.NORMAL);
         textView.setHintTextColor(textView.getContext().getResources().getColor(R.color.search_hint));
         // getDimension returns pixels, which is why the unit is COMPLEX_UNIT_PX.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, searchView.getResources().getDimension(R.dimen.toolbar_single_title_text_size));

@@ -26,12 +26,10 @@ public class LocalizableButton extends ArrowButton {
 
     public LocalizableButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Index 0 is the string id and index 1 the text color, in the order of the
-        // LocalizableButton styleable.
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.LocalizableButton);
         try {
-            mStringId = ta.getString(0);
-            int textColor = ta.getColor(1, getResources().getColor(R.color.smart_grey_dark));
+            mStringId = ta.getString(R.styleable.LocalizableButton_stringId);
+            int textColor = ta.getColor(R.styleable.LocalizableButton_textColor, getResources().getColor(R.color.smart_grey_dark));
             // A resolved color of -1, which is opaque white, is not applied, so the button keeps
             // its current text color.
             if (textColor != -1) {
@@ -52,9 +50,9 @@ public class LocalizableButton extends ArrowButton {
         super(context, attrs, defStyle);
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.LocalizableButton);
         try {
-            mStringId = ta.getString(0);
+            mStringId = ta.getString(R.styleable.LocalizableButton_stringId);
 
-            int textColor = ta.getColor(1, getResources().getColor(R.color.smart_grey_dark));
+            int textColor = ta.getColor(R.styleable.LocalizableButton_textColor, getResources().getColor(R.color.smart_grey_dark));
             if (textColor != -1) {
                 this.setTextColor(textColor);
             }

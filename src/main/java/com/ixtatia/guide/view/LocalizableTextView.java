@@ -31,7 +31,7 @@ public class LocalizableTextView extends AppCompatTextView {
         super(context, attrs);
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LocalizableTextView, 0, 0);
         try {
-            mStringId = ta.getString(0);
+            mStringId = ta.getString(R.styleable.LocalizableTextView_stringId);
         } finally {
             ta.recycle();
         }
