@@ -80,7 +80,7 @@ public class BreadcrumbsAdapter extends BaseAdapter implements SpinnerAdapter, A
         final Context context = parent.getContext();
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_spinner_breadcrumbs, parent, false);
-            convertView.setTag(text = (TextView) convertView.findViewById(R.id.txt_value));
+            convertView.setTag(text = convertView.findViewById(R.id.txt_value));
         } else {
             text = (TextView) convertView.getTag();
         }
@@ -121,7 +121,7 @@ public class BreadcrumbsAdapter extends BaseAdapter implements SpinnerAdapter, A
         final Context context = parent.getContext();
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_breadcrumbs_title, parent, false);
-            convertView.setTag(text = (TextView) convertView.findViewById(R.id.txt_value));
+            convertView.setTag(text = convertView.findViewById(R.id.txt_value));
         } else {
             text = (TextView) convertView.getTag();
         }

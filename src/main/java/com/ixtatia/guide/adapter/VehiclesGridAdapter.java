@@ -51,8 +51,8 @@ public class VehiclesGridAdapter extends ArrayAdapter<Vehicle> {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_class, parent, false);
 
             holder = new ViewHolder();
-            holder.logoView = (ImageView) view.findViewById(R.id.model_logo);
-            holder.nameView = (TextView) view.findViewById(R.id.model_name);
+            holder.logoView = view.findViewById(R.id.model_logo);
+            holder.nameView = view.findViewById(R.id.model_name);
             // This field is set only when the view is first created and is not updated when the
             // view is reused, so the code below reads the item again for each position.
             holder.vehicle = getItem(position);

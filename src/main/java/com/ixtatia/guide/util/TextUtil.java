@@ -38,7 +38,7 @@ public class TextUtil {
     public static void setCorrectTypefaceToSearchView(SearchView searchView) {
         // The search field is found by its appcompat id; the text settings below assume it is a
         // TextView.
-        TextView textView = (TextView) searchView.findViewById(R.id.search_src_text);
+        TextView textView = searchView.findViewById(R.id.search_src_text);
 
         // Set font
         textView.setTypeface(getTypeface(searchView.getContext(), Font.getSearchFont()), Typeface.NORMAL);

@@ -143,7 +143,7 @@ public class UiUtil
     }
     public final static Drawable createBadgeDrawable(Context ctx, Drawable original, String text)
     {
-        final int[] colorScheme = com.ixtatia.guide.util.UiUtil.getNotificationBadgeColorScheme(ctx);
+        final int[] colorScheme = getNotificationBadgeColorScheme(ctx);
         // Scales the intrinsic height by density, e.g. 24 at density 2.0 gives 48.
         int height = (int) (original.getIntrinsicHeight() * ctx.getResources().getDisplayMetrics().density);
         return new BadgeBuilder(original).setText(text).setBadgeColor(colorScheme[0]).setTextColor(colorScheme[1]).setDrawableHeight(height)

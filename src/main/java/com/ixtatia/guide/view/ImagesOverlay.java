@@ -159,7 +159,7 @@ public class ImagesOverlay extends ViewPager {
             // Inflated without attaching, because the view is added to the container explicitly
             // below.
             View view = inflater.inflate(R.layout.item_image_overlay, container, false);
-            ImageView imageView = (ImageView) view.findViewById(R.id.image);
+            ImageView imageView = view.findViewById(R.id.image);
             final PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
 
             Picasso.get().load(mImageUrls[position]).into(imageView, new Callback() {
