@@ -171,10 +171,8 @@ public class BadgeBuilder {
     private void drawTextInBubble(Canvas canvas, float x, float y, String text, float p, float radius, Paint bubblePaint, Paint textPaint) {
         // Sized with the same padding p as the rectangle used for placement in build.
         Rect r = getBubbleRect(text, p, textPaint);
-        float bx = x;
-        float by = y;
          
-        drawRoundedRect(canvas, bx, by, r.width(), r.height(), radius, bubblePaint);
-        drawTextVerticallyCentered(canvas, text, bx + r.centerX(), by + r.centerY(), textPaint);
+        drawRoundedRect(canvas, x, y, r.width(), r.height(), radius, bubblePaint);
+        drawTextVerticallyCentered(canvas, text, x + r.centerX(), y + r.centerY(), textPaint);
     }    
 }

@@ -142,8 +142,7 @@ public abstract class GuideBaseFragment<TView extends IGuideBaseView, TModel ext
             // The bundle hands back a Parcelable[] even though a Breadcrumb[] was stored, so a
             // direct cast can fail. Copying into a Breadcrumb[] gives the right array type. An
             // element that is not a Breadcrumb would throw here.
-            Breadcrumb[] toArray = Arrays.copyOf(par, par.length, Breadcrumb[].class);
-            return toArray;
+            return Arrays.copyOf(par, par.length, Breadcrumb[].class);
         }
         // An empty array, never null, so callers can iterate without a check.
         return new Breadcrumb[0];

@@ -109,8 +109,6 @@ public class GuideHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             String iconUrl = SL.get(URLTranslator.class).asGuideResource(mItems.get(actualPosition).iconString, mGuideLanguageCode, mGuideCode, mIsGuideOnline);
             SL.get(ImageService.class).getPicasso().load(iconUrl).fit().into(ivh.mIconItemView);
-            ImageView arrowView = ivh.mArrowView;
-
         } else {
             final HeaderViewHolder headerViewHolder = ((HeaderViewHolder) viewHolder);
             ButterKnife.bind(headerViewHolder, headerViewHolder.getView());

@@ -79,8 +79,6 @@ public class GuideMenuListAdapter extends RecyclerView.Adapter<GuideMenuListAdap
         }
 
         holder.mTextView.setText(item.title);
-
-        ImageView arrowIcon = holder.mArrowView;
     }
 
     @Override

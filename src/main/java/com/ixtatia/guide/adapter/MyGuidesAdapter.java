@@ -278,8 +278,7 @@ public class MyGuidesAdapter extends RecyclerView.Adapter<MyGuidesAdapter.ViewHo
 	public boolean onCheckCanStartDrag(ViewHolder viewHolder, int position, int x, int y) {
 
 		// Only guides with a myGuide entry start a drag; others stay fixed.
-		boolean canStart = mGuides.get(position).myGuide != null;
-		return canStart;
+		return mGuides.get(position).myGuide != null;
 	}
 
 	/**

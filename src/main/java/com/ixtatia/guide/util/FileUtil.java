@@ -191,7 +191,6 @@ public class FileUtil {
      */
     public static String extractFileNameFromURL(String url) {
         int strPos = url.lastIndexOf('/');
-        String fileName = url.substring(strPos + 1);
-        return fileName;
+        return url.substring(strPos + 1);
     }
 }

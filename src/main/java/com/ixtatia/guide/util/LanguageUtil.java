@@ -13,8 +13,7 @@ public class LanguageUtil {
 
     public static String getSelectedSystemLanguage() {
 
-        Locale l = Locale.getDefault();
-        return l.toString();
+        return Locale.getDefault().toString();
     }
 
     /**
@@ -22,11 +21,10 @@ public class LanguageUtil {
      * "imprint". A key without dots comes back unchanged.
      */
     public static String getEditModeString(String key) {
-        String uiString = key;
         String trimmedKey;
         String splitStrings[] = key.split("\\.");
         if (splitStrings.length == 0) {
-            trimmedKey = uiString;
+            trimmedKey = key;
         } else {
             trimmedKey = splitStrings[splitStrings.length - 1];
         }

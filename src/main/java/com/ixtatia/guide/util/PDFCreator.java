@@ -148,10 +148,9 @@ public class PDFCreator {
     }
 
     private String getHeader() {
-        String sb = "<h3>" + SL.get(LanguageManager.class).getUiLocalization("imprint.imprint") +
+        return "<h3>" + SL.get(LanguageManager.class).getUiLocalization("imprint.imprint") +
                 " - " + mContext.getString(R.string.app_name) + "</h3>\n"
                 + "\n</br><i>Prepared on: " + getFormattedDate() + "</i></br><hr>";
-        return sb;
     }
 
     private String getFormattedDate() {

@@ -97,8 +97,7 @@ public class DocumentWebView extends BaseWebView {
      */
     public float calculateScrollProgression() {
         int scrollY = mScrollOverrideView.getScrollY() - getTop();
-        float scrollProgression = scrollY / (float)(getHeight());
-        return scrollProgression;
+        return scrollY / (float) getHeight();
     }
 
     public void scrollTo(final float progressToRestore) {
