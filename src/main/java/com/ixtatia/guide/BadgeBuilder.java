@@ -17,12 +17,12 @@ public class BadgeBuilder {
     private int mTextColor = Color.WHITE;
 
     private String mText = "1";
-    private float mTextSizeCoeficient = 0.33f;
-    private float mPaddingCoeficient = 0.18f;
-    private float mRadiusCoeficient = 0.05f;
+    private float mTextSizeCoefficient = 0.33f;
+    private float mPaddingCoefficient = 0.18f;
+    private float mRadiusCoefficient = 0.05f;
 
-    private float mPlacementCoeficientX = 0.75f;
-    private float mPlacementCoeficientY = 0.33f;
+    private float mPlacementCoefficientX = 0.75f;
+    private float mPlacementCoefficientY = 0.33f;
 
     private Drawable mBaseDrawable = null;
 
@@ -83,12 +83,12 @@ public class BadgeBuilder {
 
         // With height 90: text 29.7, padding 16.2, radius 4.5, anchor at 75% of width and 33% of
         // height.
-        final float textSize = bh * mTextSizeCoeficient;
-        final float padding = bh * mPaddingCoeficient;
-        final float radius = bh * mRadiusCoeficient;
+        final float textSize = bh * mTextSizeCoefficient;
+        final float padding = bh * mPaddingCoefficient;
+        final float radius = bh * mRadiusCoefficient;
 
-        final float px = bw * mPlacementCoeficientX;
-        final float py = bh * mPlacementCoeficientY;
+        final float px = bw * mPlacementCoefficientX;
+        final float py = bh * mPlacementCoefficientY;
         
         Paint circlePaint = new Paint();
         circlePaint.setColor(mBadgeColor);
@@ -171,10 +171,8 @@ public class BadgeBuilder {
     private void drawTextInBubble(Canvas canvas, float x, float y, String text, float p, float radius, Paint bubblePaint, Paint textPaint) {
         // Sized with the same padding p as the rectangle used for placement in build.
         Rect r = getBubbleRect(text, p, textPaint);
-        float bx = x;
-        float by = y;
          
-        drawRoundedRect(canvas, bx, by, r.width(), r.height(), radius, bubblePaint);
-        drawTextVerticallyCentered(canvas, text, bx + r.centerX(), by + r.centerY(), textPaint);
+        drawRoundedRect(canvas, x, y, r.width(), r.height(), radius, bubblePaint);
+        drawTextVerticallyCentered(canvas, text, x + r.centerX(), y + r.centerY(), textPaint);
     }    
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ixtatia.guide.data.ApiAssetsDatabaseRequest;
 import com.ixtatia.guide.data.AssetDownloader;
 import com.ixtatia.guide.data.DataAccessProvider;
+import com.ixtatia.guide.data.DataRequest;
 import com.ixtatia.guide.data.EventBusService;
 import com.ixtatia.guide.data.LanguageManager;
 import com.ixtatia.guide.data.SimpleDataRequest;
@@ -35,7 +36,7 @@ import java.util.List;
 public class UpdateManager implements SL.IService
 {
     // UI localizations and documents are only synced for language versions newer than this
-    private static String                       kDiableLegalSyncUntilNewVersion = "2020-10-07T12:50:27+0530";
+    private static String                       kDisableLegalSyncUntilNewVersion = "2020-10-07T12:50:27+0530";
 
     /**
      * Created fresh on each update() call; updateAllForLanguage(Language) depends on it, so it
@@ -115,7 +116,7 @@ public class UpdateManager implements SL.IService
                 SL.get(EventBusService.class).post(new CatalogAssetsUpdated());
             }
         });
-        assetsRequest.setPriority(2);
+        assetsRequest.setPriority(DataRequest.PRIORITY_BACKGROUND);
         assetsRequest.dispatch();
     }
 
@@ -185,7 +186,7 @@ public class UpdateManager implements SL.IService
                         mUpdateConfirmator.taskFinished(true);
                     }
                 });
-                languagesRequest.setPriority(2);
+                languagesRequest.setPriority(DataRequest.PRIORITY_BACKGROUND);
                 languagesRequest.dispatch();
             }
 
@@ -207,7 +208,7 @@ public class UpdateManager implements SL.IService
 
             }
         });
-        updateLanguagesRequest.setPriority(2);
+        updateLanguagesRequest.setPriority(DataRequest.PRIORITY_BACKGROUND);
         updateLanguagesRequest.dispatch();
     }
 
@@ -271,7 +272,7 @@ public class UpdateManager implements SL.IService
         try
         {
             Date newVersion = Const.TIMESTAMP_FORMAT_ISO_8601.parse(language.version);
-            Date oldVersion = Const.TIMESTAMP_FORMAT_ISO_8601.parse(kDiableLegalSyncUntilNewVersion);
+            Date oldVersion = Const.TIMESTAMP_FORMAT_ISO_8601.parse(kDisableLegalSyncUntilNewVersion);
             if (newVersion.getTime() > oldVersion.getTime())
                 return true;
             else
@@ -333,7 +334,7 @@ public class UpdateManager implements SL.IService
             }
 
         });
-        uiLocalizationsRequest.setPriority(2);
+        uiLocalizationsRequest.setPriority(DataRequest.PRIORITY_BACKGROUND);
         uiLocalizationsRequest.dispatch();
     }
 
@@ -372,7 +373,7 @@ public class UpdateManager implements SL.IService
             }
 
         });
-        updateCatalogRequest.setPriority(2);
+        updateCatalogRequest.setPriority(DataRequest.PRIORITY_BACKGROUND);
         updateCatalogRequest.dispatch();
     }
 
@@ -406,7 +407,7 @@ public class UpdateManager implements SL.IService
             }
 
         });
-        updateDocumentsRequest.setPriority(2);
+        updateDocumentsRequest.setPriority(DataRequest.PRIORITY_BACKGROUND);
         updateDocumentsRequest.dispatch();
     }
 
@@ -425,7 +426,7 @@ public class UpdateManager implements SL.IService
                     confirmator.taskFinished();
                 }
             });
-            updateMyGuidesRequest.setPriority(2);
+            updateMyGuidesRequest.setPriority(DataRequest.PRIORITY_BACKGROUND);
             updateMyGuidesRequest.dispatch();
 
         }

@@ -79,7 +79,7 @@ public class MyGuidesAdapter extends RecyclerView.Adapter<MyGuidesAdapter.ViewHo
 		List<String> campaignIcons = new ArrayList<>();
 
 		int currentPosition = -1;
-		int myGuidesCount = 0;
+		int pendingGuidesCount = 0;
 		// Counts guides with no myGuide entry and records the last index; for 5 guides with 2
 		// such, the range is 2..4.
 		for (GuideView singleGuide : data) {
@@ -93,7 +93,7 @@ public class MyGuidesAdapter extends RecyclerView.Adapter<MyGuidesAdapter.ViewHo
 			}
 
 			if (singleGuide.myGuide == null) {
-				myGuidesCount++;
+				pendingGuidesCount++;
 			}
 			// ends up at the last position in the list
 			currentPosition++;
@@ -101,8 +101,8 @@ public class MyGuidesAdapter extends RecyclerView.Adapter<MyGuidesAdapter.ViewHo
 
 		// The draggable range assumes the non-myGuide entries come first; an empty list gives -1 <
 		// 0 and no range.
-		if (currentPosition >= myGuidesCount) {
-			mItemDraggableRange = new ItemDraggableRange(myGuidesCount, currentPosition);
+		if (currentPosition >= pendingGuidesCount) {
+			mItemDraggableRange = new ItemDraggableRange(pendingGuidesCount, currentPosition);
 		} else {
 			mItemDraggableRange = null;
 		}
@@ -266,7 +266,7 @@ public class MyGuidesAdapter extends RecyclerView.Adapter<MyGuidesAdapter.ViewHo
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean onCheckCanDrop(int i, int i1) {
+	public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
 		// drop is always allowed by us!
 		return true;
 	}
@@ -275,18 +275,17 @@ public class MyGuidesAdapter extends RecyclerView.Adapter<MyGuidesAdapter.ViewHo
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean onCheckCanStartDrag(ViewHolder viewHolder, int i, int i1, int i2) {
+	public boolean onCheckCanStartDrag(ViewHolder viewHolder, int position, int x, int y) {
 
 		// Only guides with a myGuide entry start a drag; others stay fixed.
-		boolean canStart = mGuides.get(i).myGuide != null;
-		return canStart;
+		return mGuides.get(position).myGuide != null;
 	}
 
 	/**
 	 * {@inheritDoc}
 	 */
 	@Override
-	public ItemDraggableRange onGetItemDraggableRange(ViewHolder viewHolder, int i) {
+	public ItemDraggableRange onGetItemDraggableRange(ViewHolder viewHolder, int position) {
 		return mItemDraggableRange;
 	}
 

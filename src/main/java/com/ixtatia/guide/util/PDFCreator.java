@@ -126,9 +126,9 @@ public class PDFCreator {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdfFile));
         } else {
-            Uri relativePath = FileProvider.getUriForFile(mContext,
+            Uri contentUri = FileProvider.getUriForFile(mContext,
                     mContext.getPackageName() + ".provider", pdfFile);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, relativePath);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         // setFlags replaces the read-grant flag added above instead of adding to it.
@@ -148,10 +148,9 @@ public class PDFCreator {
     }
 
     private String getHeader() {
-        String sb = "<h3>" + SL.get(LanguageManager.class).getUiLocalization("imprint.imprint") +
+        return "<h3>" + SL.get(LanguageManager.class).getUiLocalization("imprint.imprint") +
                 " - " + mContext.getString(R.string.app_name) + "</h3>\n"
                 + "\n</br><i>Prepared on: " + getFormattedDate() + "</i></br><hr>";
-        return sb;
     }
 
     private String getFormattedDate() {

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.ixtatia.guide.BadgeBuilder;
+import com.ixtatia.guide.Const;
 import com.ixtatia.guide.R;
 import com.ixtatia.guide.data.LanguageManager;
 import com.ixtatia.guide.view.ArrowButton;
@@ -55,21 +56,21 @@ public class UiUtil
 	 * Four buckets: tablet and high density 2000, tablet or high density alone 1000, otherwise
 	 * 500.
 	 */
-	public static int getBDSBackgroundPrefferedHeight(final Context ctx)
+	public static int getBDSBackgroundPreferredHeight(final Context ctx)
     {
         if (isTablet(ctx) && isHighDensity(ctx))
         {
-            return 2000;
+            return Const.TABLET_HIGH_BACKGROUND_HEIGHT;
         }
         else if (isTablet(ctx))
         {
-            return 1000;
+            return Const.TABLET_STANDARD_BACKGROUND_HEIGHT;
         }
         else if (isHighDensity(ctx))
         {
-            return 1000;
+            return Const.SMARTPHONE_HIGH_BACKGROUND_HEIGHT;
         }
-        return 500;
+        return Const.SMARTPHONE_STANDARD_BACKGROUND_HEIGHT;
     }
     public final static int dpToPx(final Context ctx, final int dp)
     {
@@ -142,7 +143,7 @@ public class UiUtil
     }
     public final static Drawable createBadgeDrawable(Context ctx, Drawable original, String text)
     {
-        final int[] colorScheme = com.ixtatia.guide.util.UiUtil.getNotificationBadgeColorScheme(ctx);
+        final int[] colorScheme = getNotificationBadgeColorScheme(ctx);
         // Scales the intrinsic height by density, e.g. 24 at density 2.0 gives 48.
         int height = (int) (original.getIntrinsicHeight() * ctx.getResources().getDisplayMetrics().density);
         return new BadgeBuilder(original).setText(text).setBadgeColor(colorScheme[0]).setTextColor(colorScheme[1]).setDrawableHeight(height)
@@ -175,9 +176,9 @@ public class UiUtil
                 }
                 // Counts hidden views too, so the sum can exceed the container even when the
                 // visible views would fit; then no width is changed.
-                int visibilitySum = views.length * maxWidth;
+                int totalWidth = views.length * maxWidth;
 
-                if (visibilitySum < container.getWidth())
+                if (totalWidth < container.getWidth())
                 {
                     for (final View view : views)
                     {

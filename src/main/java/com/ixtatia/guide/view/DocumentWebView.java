@@ -38,8 +38,8 @@ public class DocumentWebView extends BaseWebView {
         init();
     }
 
-    public DocumentWebView(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public DocumentWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         init();
     }
 
@@ -97,8 +97,7 @@ public class DocumentWebView extends BaseWebView {
      */
     public float calculateScrollProgression() {
         int scrollY = mScrollOverrideView.getScrollY() - getTop();
-        float scrollProgression = scrollY / (float)(getHeight());
-        return scrollProgression;
+        return scrollY / (float) getHeight();
     }
 
     public void scrollTo(final float progressToRestore) {
