@@ -34,7 +34,7 @@ public class UserPreferences implements SL.IService {
      * The key string is stored on devices, so its spelling must stay as is or saved selections are
      * lost.
      */
-    private static final String PREF_GUIDE_LANGAUGE_CODE = "guideLanguageCode";
+    private static final String PREF_GUIDE_LANGUAGE_CODE = "guideLanguageCode";
     private static final String PREF_GUIDE_ONLINE = "guideOnline";
     // store last update of version check
     private static final String PREF_LAST_UPDATE_TIME = "lastUpdateTime";
@@ -225,7 +225,7 @@ public class UserPreferences implements SL.IService {
     public void setSelectedModel(String languageCode, String guideCode, boolean online) {
         // All three keys go in one editor so they are applied together.
         SharedPreferences.Editor editor = mUserPreferences.edit();
-        editor.putString(PREF_GUIDE_LANGAUGE_CODE, languageCode);
+        editor.putString(PREF_GUIDE_LANGUAGE_CODE, languageCode);
         editor.putString(PREF_GUIDE_CODE, guideCode);
         editor.putBoolean(PREF_GUIDE_ONLINE, online);
         editor.apply();
@@ -236,7 +236,7 @@ public class UserPreferences implements SL.IService {
      */
     public void resetSelectedModel() {
         SharedPreferences.Editor editor = mUserPreferences.edit();
-        editor.remove(PREF_GUIDE_LANGAUGE_CODE);
+        editor.remove(PREF_GUIDE_LANGUAGE_CODE);
         editor.remove(PREF_GUIDE_CODE);
         editor.remove(PREF_GUIDE_ONLINE);
         editor.apply();
@@ -255,7 +255,7 @@ public class UserPreferences implements SL.IService {
      * @return last time selected guide model language code
      */
     public String getSelectedGuideLanguageCode() {
-        return mUserPreferences.getString(PREF_GUIDE_LANGAUGE_CODE, "");
+        return mUserPreferences.getString(PREF_GUIDE_LANGUAGE_CODE, "");
     }
 
     /**
