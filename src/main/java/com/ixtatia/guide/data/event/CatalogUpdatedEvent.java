@@ -4,13 +4,13 @@ package com.ixtatia.guide.data.event;
  * Event naming the language whose catalog was just updated.
  */
 public class CatalogUpdatedEvent {
-    private String mLangaugeCode;
+    private String mLanguageCode;
 
     public CatalogUpdatedEvent(String languageCode) {
-        mLangaugeCode = languageCode;
+        mLanguageCode = languageCode;
     }
 
     public String getLanguageCode() {
-        return mLangaugeCode;
+        return mLanguageCode;
     }
 }
