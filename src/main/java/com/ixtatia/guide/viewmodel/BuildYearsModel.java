@@ -167,7 +167,7 @@ public class BuildYearsModel extends AbstractViewModel<IBuildYearsView> {
 
     @Subscribe
     public void onLanguageChanged(LanguageChangedEvent event) {
-        mLanguageCode = event.getNewLanguagecode();
+        mLanguageCode = event.getNewLanguageCode();
 
         reload();
     }

@@ -85,7 +85,7 @@ public class CategoriesModel extends AbstractViewModel<ICategoriesView> {
 
     @Subscribe
     public void onLanguageChanged(LanguageChangedEvent event) {
-        mLanguageCode = event.getNewLanguagecode();
+        mLanguageCode = event.getNewLanguageCode();
 
         loadCategories();
     }

@@ -79,7 +79,7 @@ public class DocumentModel extends AbstractViewModel<IDocumentView> {
 		// Only a change away from this document's own language reloads it; a null original
 		// language is ignored.
 		if (event.getOriginalLanguageCode() != null && event.getOriginalLanguageCode().equals(mLanguage)) {
-			mLanguage = event.getNewLanguagecode();
+			mLanguage = event.getNewLanguageCode();
 			
 			// The old result is cleared so a rebind during the reload does not show the document
 			// in the previous language.

@@ -87,7 +87,7 @@ public class MyGuidesModel extends BaseTrackableModel<IMyGuidesView> {
 
     @Subscribe
     public void onLanguageChange(final LanguageChangedEvent event) {
-        mLanguageCode = event.getNewLanguagecode();
+        mLanguageCode = event.getNewLanguageCode();
         load(false);
     }
 

@@ -95,7 +95,7 @@ public class OptionalGuidesModel extends AbstractViewModel<IOptionalGuidesView> 
 
     @Subscribe
     public void onLanguageChanged(final LanguageChangedEvent event) {
-        mLanguageCode = event.getNewLanguagecode();
+        mLanguageCode = event.getNewLanguageCode();
         // Reloads even while a load is running, since the earlier result is in the old language.
         loadOptionalGuides();
     }

@@ -104,7 +104,7 @@ public class SelectSummaryModel extends AbstractViewModel<ISelectSummaryView> {
     @Subscribe
     public void onLanguageChanged(LanguageChangedEvent languageChangedEvent) {
         // The new language is stored first because loadGuide reads it for the request.
-        mCatalogLangaugeCode = languageChangedEvent.getNewLanguagecode();
+        mCatalogLangaugeCode = languageChangedEvent.getNewLanguageCode();
 
         loadGuide();
     }

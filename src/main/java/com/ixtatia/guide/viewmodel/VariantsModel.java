@@ -173,7 +173,7 @@ public class VariantsModel extends AbstractViewModel<IVehicleVariantsView> {
     @Subscribe
     public void onLanguageChanged(LanguageChangedEvent languageChangedEvent) {
         // The new language is stored before reload so the request uses it.
-        mLanguageCode = languageChangedEvent.getNewLanguagecode();
+        mLanguageCode = languageChangedEvent.getNewLanguageCode();
 
         reload();
     }

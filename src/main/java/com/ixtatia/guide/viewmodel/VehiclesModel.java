@@ -166,7 +166,7 @@ public class VehiclesModel extends AbstractViewModel<IVehiclesView> {
     @Subscribe
     public void onLanguageChanged(LanguageChangedEvent languageChangedEvent) {
         // The new language is stored before load so the request uses it.
-        mLanguageCode = languageChangedEvent.getNewLanguagecode();
+        mLanguageCode = languageChangedEvent.getNewLanguageCode();
         load();
     }
 

@@ -19,7 +19,7 @@ public class LanguageChangedEvent {
         return mOriginalLanguageCode;
     }
 
-    public String getNewLanguagecode() {
+    public String getNewLanguageCode() {
         return mNewLanguageCode;
     }
 
