@@ -6,10 +6,7 @@ package com.ixtatia.guide.data.model.local;
 public class MyGuide extends Entity {
 
     public static final String COLUMN_GUIDE_LANGUAGE_CODE = "guideLanguageCode";
-    /**
-     * The constant name says id, but the column is "guideCode".
-     */
-    public static final String COLUMN_GUIDE_ID = "guideCode";
+    public static final String COLUMN_GUIDE_CODE = "guideCode";
     public static final String COLUMN_POSITION = "position";
 
     public static final int FIRST_POSITION = 1;
@@ -22,7 +19,7 @@ public class MyGuide extends Entity {
     public static String selectionByGuideLanguageCodeAndGuideCode() {
         return toQuery(
                 COLUMN_GUIDE_LANGUAGE_CODE,
-                COLUMN_GUIDE_ID
+                COLUMN_GUIDE_CODE
         );
     }
 
