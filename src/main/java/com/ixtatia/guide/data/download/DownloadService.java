@@ -128,7 +128,7 @@ public class DownloadService extends IntentService {
         return intent;
     }
 
-    public static Intent createIntentForDownload(Context context, String guideLanguageCode, String guideCode, boolean alsoOnMobile, String title, String description, String pdfdownload) {
+    public static Intent createIntentForDownload(Context context, String guideLanguageCode, String guideCode, boolean alsoOnMobile, String title, String description, String pdfDownload) {
         Intent intent = new Intent(context, DownloadService.class);
         intent.putExtra(EXTRA_ACTION_CODE, ACTION_DOWNLOAD);
         intent.putExtra(EXTRA_GUIDE_LANGUAGE_CODE, guideLanguageCode);
@@ -136,7 +136,7 @@ public class DownloadService extends IntentService {
         intent.putExtra(EXTRA_ALSO_ON_MOBILE, alsoOnMobile);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_DESCRIPTION, description);
-        intent.putExtra(EXTRA_PDF_DOWNLOAD, pdfdownload);
+        intent.putExtra(EXTRA_PDF_DOWNLOAD, pdfDownload);
         return intent;
     }
 
@@ -399,7 +399,7 @@ public class DownloadService extends IntentService {
                 // that was being updated stays
                 handleDownloadRequestCancel(request.guideLanguageCode, request.guideCode);
                 if (request.isNewGuide) {
-                    deleteGuidefromDB(request.guideLanguageCode, request.guideCode);
+                    deleteGuideFromDB(request.guideLanguageCode, request.guideCode);
                 }
             }
             // After success the request leaves both maps, so it is not written back in onDestroy.
@@ -413,7 +413,7 @@ public class DownloadService extends IntentService {
     /**
      * Dispatches the MyGuide removal; the listener flags the guide list as changed.
      */
-    private void deleteGuidefromDB(String guideLanguageCode, String guideCode) {
+    private void deleteGuideFromDB(String guideLanguageCode, String guideCode) {
         new RemoveMyGuideRequest(guideLanguageCode, guideCode, SL.get(DataAccessProvider.class), new SimpleDataRequest.Listener<Void>() {
             @Override
             public void onResult(Void aVoid) {
