@@ -277,8 +277,7 @@ public class DownloadService extends IntentService {
         mAlsoMobileRequests.remove(key);
         // 1: downloading
         if (request.state == 1) {
-            String downloadingId = Context.DOWNLOAD_SERVICE;
-            DownloadManager downloadManager = (DownloadManager) getSystemService(downloadingId);
+            DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             downloadManager.remove(request.downloadingId);
             mDownloading.remove(request.downloadingId);
         }
@@ -343,11 +342,9 @@ public class DownloadService extends IntentService {
                 r.addRequestHeader("Cookie", "SMSESSION=" + cookie);
             }
 
-            String downloadingId = Context.DOWNLOAD_SERVICE;
-
             // The id returned by enqueue is what later finished intents and status queries use to
             // find this request.
-            request.downloadingId = ((DownloadManager) getSystemService(downloadingId)).enqueue(r);
+            request.downloadingId = ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(r);
             mDownloading.put(request.downloadingId, request);
             cacheImage(request.guideCode);
         }
@@ -444,8 +441,7 @@ public class DownloadService extends IntentService {
      * Iteration runs over a copy because the finish handler removes entries from the maps.
      */
     private void checkForStrandedFinishedDownloads() {
-        String downloadingId = Context.DOWNLOAD_SERVICE;
-        DownloadManager downloadManager = (DownloadManager) getSystemService(downloadingId);
+        DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         List<DownloadRequest> requests = new ArrayList<>();
         requests.addAll(mWifiRequests.values());
         requests.addAll(mAlsoMobileRequests.values());
