@@ -275,8 +275,7 @@ public class DownloadService extends IntentService {
         String key = request.guideLanguageCode + request.guideCode;
         mWifiRequests.remove(key);
         mAlsoMobileRequests.remove(key);
-        // 1: downloading
-        if (request.state == 1) {
+        if (request.state == DownloadRequest.STATE_DOWNLOADING) {
             DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             downloadManager.remove(request.downloadingId);
             mDownloading.remove(request.downloadingId);
@@ -303,10 +302,9 @@ public class DownloadService extends IntentService {
             isDownloadingStart = true;
             isNoInternetMessageShown = true;
             DownloadRequest request = requests.get(iterator.next());
-            // 0: waiting
-            if (request.state != 0) return;
+            if (request.state != DownloadRequest.STATE_QUEUED) return;
             // change state to downloading
-            request.state = 1;
+            request.state = DownloadRequest.STATE_DOWNLOADING;
 
             // start download
             URLTranslator translator = SL.get(URLTranslator.class);
@@ -382,8 +380,7 @@ public class DownloadService extends IntentService {
         if (request != null) {
             String key = request.guideLanguageCode + request.guideCode;
             if (successful) {
-                // state is FINISHED
-                request.state = 2;
+                request.state = DownloadRequest.STATE_INSTALLING;
                 SL.get(DataAccessProvider.class).getDatabase().put(request);
                 SL.get(EventBusService.class).post(new DownloadsChangedEvent());
                 install(request, downloadUri);
@@ -447,13 +444,13 @@ public class DownloadService extends IntentService {
         requests.addAll(mAlsoMobileRequests.values());
         for (DownloadRequest request : requests) {
             // only requests that are downloading or downloaded
-            if (request.state == 1 || request.state == 2) {
+            if (request.state == DownloadRequest.STATE_DOWNLOADING || request.state == DownloadRequest.STATE_INSTALLING) {
                 Cursor cursor = null;
                 try {
                     cursor = downloadManager.query(new DownloadManager.Query().setFilterById(request.downloadingId));
                     if (cursor != null) {
                         if (cursor.getCount() == 0) {
-                            request.state = 0;
+                            request.state = DownloadRequest.STATE_QUEUED;
                         } else if (cursor.moveToFirst()) {
                             int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                             switch (status) {
@@ -667,8 +664,7 @@ public class DownloadService extends IntentService {
      * Reads the persisted state, not the in-memory copy, so a cancel stored elsewhere is seen.
      */
     private boolean isCancelled(DownloadRequest request) {
-        // -1: canceled
-        return DownloadRequestRequest.get(SL.get(DataAccessProvider.class).getDatabase(), request._id).state == -1;
+        return DownloadRequestRequest.get(SL.get(DataAccessProvider.class).getDatabase(), request._id).state == DownloadRequest.STATE_CANCELLED;
     }
 
     private void showNotification() {

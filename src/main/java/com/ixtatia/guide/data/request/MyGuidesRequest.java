@@ -54,7 +54,7 @@ public class MyGuidesRequest extends BaseGuideRequest<List<GuideView>>
         for (DownloadRequest download : allDownloads)
         {
             // skip cancelled downloads
-            if (!isInMyGuides(myGuides, download) && download.state != -1)
+            if (!isInMyGuides(myGuides, download) && download.state != DownloadRequest.STATE_CANCELLED)
             {
                 GuideView guideView = createView(compartment, download.guideLanguageCode, download.guideCode);
                 if (guideView != null)

@@ -36,10 +36,10 @@ public class RemoveMyGuideRequest extends SimpleDataRequest<Void>
         // guide entry exists.
         DownloadRequest downloadRequest = DownloadRequestRequest.get(compartment, mGuideLanguageCode, mGuideCode);
         // mark a finished download as cancelled
-        if (downloadRequest != null && downloadRequest.state == 2)
+        if (downloadRequest != null && downloadRequest.state == DownloadRequest.STATE_INSTALLING)
         {
             // A state of -1 keeps MyGuidesRequest from listing the download as a pending guide.
-            downloadRequest.state = -1;
+            downloadRequest.state = DownloadRequest.STATE_CANCELLED;
             compartment.put(downloadRequest);
         }
 
