@@ -43,10 +43,9 @@ public class SearchRequest extends SimpleDataRequest<SearchIndexStructure> {
 
     private void loadPrimaryAndSecondaryMatches() {
         for(SearchIndexRecord r : mFoundRecords) {
-            // type 1 is a primary record, type 2 a secondary one
-            if(r.type == 1) {
+            if(r.type == SearchIndexRecord.TYPE_PRIMARY) {
                 mPrimaries.put(r._id, r);
-            } else if(r.type == 2) {
+            } else if(r.type == SearchIndexRecord.TYPE_SECONDARY) {
                 mSecondaries.put(r._id, r);
             }
         }
@@ -55,9 +54,9 @@ public class SearchRequest extends SimpleDataRequest<SearchIndexStructure> {
     private void figureOutSynonymPrimariesAndSecondaries() {
         for(SearchIndexRecord r : mFoundRecords) {
             // type 3 points to a primary, type 4 to a secondary
-            if(r.type == 3 && !mPrimaries.containsKey(r.primaryId)) {
+            if(r.type == SearchIndexRecord.TYPE_PRIMARY_SYNONYM && !mPrimaries.containsKey(r.primaryId)) {
                 mPrimariesToLoadFurther.add(r.primaryId);
-            } else if(r.type == 4 && !mSecondaries.containsKey(r.secondaryId)) {
+            } else if(r.type == SearchIndexRecord.TYPE_SECONDARY_SYNONYM && !mSecondaries.containsKey(r.secondaryId)) {
                 mSecondariesToLoadFurther.add(r.secondaryId);
             }
         }
@@ -106,7 +105,7 @@ public class SearchRequest extends SimpleDataRequest<SearchIndexStructure> {
         for(Long p : mPrimaries.keySet()) {
             final List<SearchIndexRecord> secondaries = compartment.query(SearchIndexRecord.class).withSelection(
                     SearchIndexRecord.selectionByTypeAndPrimaryId(),
-                    String.valueOf(2),
+                    String.valueOf(SearchIndexRecord.TYPE_SECONDARY),
                     String.valueOf(p)
             ).list();
             for(SearchIndexRecord secondary : secondaries) {
