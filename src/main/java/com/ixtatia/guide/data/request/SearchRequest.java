@@ -66,7 +66,7 @@ public class SearchRequest extends SimpleDataRequest<SearchIndexStructure> {
      * Fetches by id each record a synonym pointed to and adds it under the id it was stored with.
      * Both pending sets are emptied afterwards.
      */
-    private void makePrimariesAndSecodariesComplete(DatabaseCompartment compartment) {
+    private void makePrimariesAndSecondariesComplete(DatabaseCompartment compartment) {
         for(Long pp : mPrimariesToLoadFurther) {
             if(!mPrimaries.containsKey(pp)) {
                 final SearchIndexRecord primary = compartment.query(SearchIndexRecord.class).withSelection(SearchIndexRecord.selectionById(), String.valueOf(pp)).get();
@@ -132,7 +132,7 @@ public class SearchRequest extends SimpleDataRequest<SearchIndexStructure> {
         // those ids, and only then the widening to siblings and parents.
         loadPrimaryAndSecondaryMatches();
         figureOutSynonymPrimariesAndSecondaries();
-        makePrimariesAndSecodariesComplete(compartment);
+        makePrimariesAndSecondariesComplete(compartment);
         // Runs before ensureSecondariesHavePrimary, so primaries added there do not get their own
         // secondaries pulled in.
         ensurePrimariesHaveAllSecondaries(compartment);
