@@ -1,5 +1,6 @@
 package com.ixtatia.guide.data.request;
 
+import com.ixtatia.guide.Const;
 import com.ixtatia.guide.data.DataAccessProvider;
 import com.ixtatia.guide.data.SimpleDataRequest;
 import com.ixtatia.guide.data.model.local.search.SearchHistory;
@@ -41,7 +42,7 @@ public class MarkSearchHistoryRequest extends SimpleDataRequest<Void> {
 
 		// Keep only the five newest entries
 		for (SearchHistory history : historyList) {
-			if (toRemove <= 5) {
+			if (toRemove <= Const.SEARCH_HISTORY_LENGTH) {
 				break;
 			}
 
