@@ -542,9 +542,9 @@ public class DownloadService extends IntentService {
         MyGuide guide = database.query(MyGuide.class).withSelection(MyGuide.selectionByGuideLanguageCodeAndGuideCode(), request.guideLanguageCode, request.guideCode).get();
         if (guide == null) {
             if (structure == null) {
-                guide = new MyGuide(request.guideLanguageCode, request.guideCode, "", 1);
+                guide = new MyGuide(request.guideLanguageCode, request.guideCode, "", MyGuide.FIRST_POSITION);
             } else {
-                guide = new MyGuide(request.guideLanguageCode, request.guideCode, structure.version, 1);
+                guide = new MyGuide(request.guideLanguageCode, request.guideCode, structure.version, MyGuide.FIRST_POSITION);
             }
         } else {
             if (request.guideCode.endsWith("pdf")) {
