@@ -340,9 +340,9 @@ public class UserPreferences implements SL.IService {
         // Exponential backoff in ms: 0 failures give 1000, 3 give 27000, 7 give 2187000, which is
         // capped to 1800000. The cast happens before the cap, so a very large count saturates at
         // Integer.MAX_VALUE and still caps correctly.
-        double pow = Math.pow(3.0, getFailedUpdatesCount());
+        double pow = Math.pow(Const.UPDATE_BACKOFF_BASE, getFailedUpdatesCount());
         // limit to 30min
-        return Math.min((int) (pow * 1000.0), 1800000);
+        return Math.min((int) (pow * Const.UPDATE_FAILED_BACKOFF_BASE_TIME), Const.UPDATE_MAX_BACKOFF_TIME);
     }
 
     /**
