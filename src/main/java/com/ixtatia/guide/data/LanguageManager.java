@@ -161,9 +161,8 @@ public class LanguageManager implements SL.IService {
     public void changeLanguage(String language){
         UserPreferences prefs = SL.get(UserPreferences.class);
         String selectedLanguage = language;
-        // The same literal as DEFAULT_SYSTEM_LANGUAGE_CODE selects the system language and
-        // remembers that choice.
-        if (language.equals("default")) {
+        // DEFAULT_SYSTEM_LANGUAGE_CODE selects the system language and remembers that choice.
+        if (language.equals(DEFAULT_SYSTEM_LANGUAGE_CODE)) {
             prefs.setIsUsingSystemDefaultLanguage(true);
             selectedLanguage = LanguageUtil.getSelectedSystemLanguage();
         } else {
