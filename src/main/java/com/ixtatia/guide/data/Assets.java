@@ -34,39 +34,39 @@ public class Assets implements SL.IService {
 		return mApiStorage;
 	}
 
-	public Storage getGuideStorage(String guideId, String languageIso) {
+	public Storage getGuideStorage(String languageIso, String guideId) {
 		return new Storage(
 				mContext.getAssets(),
-				getGuideLocation(guideId, languageIso),
+				getGuideLocation(languageIso, guideId),
 				null,
-				SL.get(URLTranslator.class).guideOnlineBaseUrl(guideId, languageIso)
+				SL.get(URLTranslator.class).guideOnlineBaseUrl(languageIso, guideId)
 		);
 	}
 
-	private File getGuideLocation(String guideId, String languageIso) {
+	private File getGuideLocation(String languageIso, String guideId) {
 		return new File(
 				mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
-				"guide_" + guideId + languageIso
+				"guide_" + languageIso + guideId
 		);
 	}
 
-	public void moveGuideFrom(String guideId, String languageIso, File zipLocation) {
-		removeGuide(guideId, languageIso);
-		zipLocation.renameTo(getGuideLocation(guideId, languageIso));
+	public void moveGuideFrom(String languageIso, String guideId, File zipLocation) {
+		removeGuide(languageIso, guideId);
+		zipLocation.renameTo(getGuideLocation(languageIso, guideId));
 	}
 
-	public void removeGuide(String guideId, String languageIso) {
-		File guideDir = getGuideLocation(guideId, languageIso);
+	public void removeGuide(String languageIso, String guideId) {
+		File guideDir = getGuideLocation(languageIso, guideId);
 		if (guideDir.exists()) {
 			FileUtil.deleteRecursive(guideDir);
 		}
-		removePDFs(guideId, languageIso);
+		removePDFs(languageIso, guideId);
 	}
 
-	private void removePDFs(String guideId, String languageIso) {
+	private void removePDFs(String languageIso, String guideId) {
 		File pdfLocation = new File(
 				mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
-				guideId + FileUtil.extractFileNameFromURL(languageIso)
+				languageIso + FileUtil.extractFileNameFromURL(guideId)
 		);
 		if (pdfLocation.exists()) {
 			FileUtil.deleteRecursive(pdfLocation);
