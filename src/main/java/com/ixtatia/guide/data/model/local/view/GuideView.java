@@ -48,13 +48,13 @@ public class GuideView {
      * Downloads from optionalWithGuide, not optional, because the guide may come from a fallback
      * language; throws if optionalWithGuide is null.
      */
-    public void triggerDownload(Context context, boolean overwriteModifiedContent) {
+    public void triggerDownload(Context context, boolean alsoOnMobile) {
         context.startService(
             DownloadService.createIntentForDownload(
                 context,
                 optionalWithGuide.languageCode,
                 optionalWithGuide.guideCode,
-                overwriteModifiedContent,
+                alsoOnMobile,
                 vehicle.title,
                 getSeparatedIdentifiers(" / ")
             )
@@ -65,13 +65,13 @@ public class GuideView {
      * When the optional has no guide code, its PDF URL serves both as the guide code and as the
      * last argument.
      */
-    public void triggerPDFDownload(Context context, boolean overwriteModifiedContent) {
+    public void triggerPDFDownload(Context context, boolean alsoOnMobile) {
         context.startService(
             DownloadService.createIntentForDownload(
                 context,
                 optional.languageCode,
                 optional.guideCode != null ? optional.guideCode : optional.pdfUrl,
-                overwriteModifiedContent,
+                alsoOnMobile,
                 vehicle.title,
                 getSeparatedIdentifiers(" / "),
                 optional.guideCode != null ? optional.guideCode : optional.pdfUrl
