@@ -201,12 +201,12 @@ public class MyGuidesAdapter extends RecyclerView.Adapter<MyGuidesAdapter.ViewHo
 		}
 
 		// download button with progress arrow
-		if (guide.mDownloadRequest != null) {
+		if (guide.downloadRequest != null) {
 			// An ongoing download overrides the earlier visibility choice and shows progress
 			// without the arrow.
 			holder.updateGuideView.setVisibility(View.VISIBLE);
 			holder.updateGuideView.setArrowVisibility(false);
-			ProcessArrowButton.DownloadObserver observer = new ProcessArrowButton.DownloadObserver(holder.updateGuideView, guide.mDownloadRequest);
+			ProcessArrowButton.DownloadObserver observer = new ProcessArrowButton.DownloadObserver(holder.updateGuideView, guide.downloadRequest);
 
 			holder.updateGuideView.registerDownloadObserver(observer);
 		} else {

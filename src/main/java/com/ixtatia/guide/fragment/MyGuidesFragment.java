@@ -149,7 +149,7 @@ public class MyGuidesFragment
 			@Override
 			public void onGuideClicked(GuideView guideItem)
 			{
-				DownloadRequest downloadRequest = guideItem.mDownloadRequest;
+				DownloadRequest downloadRequest = guideItem.downloadRequest;
 
 				// A guide that is still only a download request, with no local copy yet, can only
 				// be opened online, in preview mode (the true flag).

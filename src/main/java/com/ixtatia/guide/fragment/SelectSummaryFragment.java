@@ -243,7 +243,7 @@ public class SelectSummaryFragment extends ProjectBaseFragment<ISelectSummaryVie
 
             // With no running download request, the button offers a new download; cancelDownload
             // resets any progress left from an earlier state of the same view.
-            if(guide.mDownloadRequest == null) {
+            if(guide.downloadRequest == null) {
 				setCancelDownloadBtnVisibility(View.GONE);
                 setDownloadRequestButton(guide, languageManager);
                 mDownloadBtnView.cancelDownload();
@@ -251,7 +251,7 @@ public class SelectSummaryFragment extends ProjectBaseFragment<ISelectSummaryVie
                 // A running request is attached to the button so its progress shows, and the
                 // button text switches to the cancel label because tapping it now cancels.
                 setCancelDownloadBtnVisibility(View.VISIBLE);
-                mDownloadBtnView.registerDownloadObserver(new ProcessArrowButton.DownloadObserver(mDownloadBtnView, guide.mDownloadRequest));
+                mDownloadBtnView.registerDownloadObserver(new ProcessArrowButton.DownloadObserver(mDownloadBtnView, guide.downloadRequest));
                 mDownloadBtnView.setText(cancelDownloadText);
                 mDownloadBtnView.setVisibility(View.VISIBLE);
 			}

@@ -31,7 +31,7 @@ public class GuideView {
     public final Optional optionalWithGuide;
     public final Language guideLanguage;
     public final MyGuide myGuide;
-    public final DownloadRequest mDownloadRequest;
+    public final DownloadRequest downloadRequest;
     public GuideView(Vehicle vehicle, VehicleVariant vehicleVariant, VariantBuildYear buildYear, Optional optional, Optional optionalWithGuide,
                      Language language, MyGuide myGuide, DownloadRequest downloadRequest) {
         this.vehicle = vehicle;
@@ -41,7 +41,7 @@ public class GuideView {
         this.optionalWithGuide = optionalWithGuide;
         this.guideLanguage = language;
         this.myGuide = myGuide;
-        this.mDownloadRequest = downloadRequest;
+        this.downloadRequest = downloadRequest;
     }
 
     /**
