@@ -49,7 +49,7 @@ public abstract class GuideObjectRequest<TResult> extends DataRequest {
 		}
 	}
 
-	private class ApiQuery extends com.ixtatia.guide.data.DataRequest.ApiQuery<TResult> {
+	private class ApiQuery extends DataRequest.ApiQuery<TResult> {
 		@Override
 		public Request<TResult> createRequest(Response.Listener<TResult> listener, Response.ErrorListener errorListener) {
 			return new GsonObjectApiRequest<TResult>(getOnlineUrl(), listener, errorListener, mResultType);

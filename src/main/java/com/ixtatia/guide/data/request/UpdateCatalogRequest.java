@@ -55,7 +55,7 @@ public class UpdateCatalogRequest extends ApiAssetsDatabaseRequest<CatalogStruct
                         final String buildYearCode = buildYear.code;
                         for(CatalogStructure.Optional optional : buildYear.optionals) {
                             items.add(
-                                    new com.ixtatia.guide.data.model.local.Optional(
+                                    new Optional(
                                             optional, optional.guide, optional.pdfUrl, vehicleCode, variantCode, buildYearCode, languageCode
                                     )
                             );

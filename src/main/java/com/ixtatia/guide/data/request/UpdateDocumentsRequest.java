@@ -43,7 +43,7 @@ public class UpdateDocumentsRequest extends ApiAssetsDatabaseRequest<DocumentsSt
             compartment.put(document);
             if(all.items != null) {
                 for(DocumentsStructure.DocumentItem item : all.items) {
-                    compartment.put(new com.ixtatia.guide.data.model.local.DocumentItem(document, item));
+                    compartment.put(new DocumentItem(document, item));
                 }
             }
         }

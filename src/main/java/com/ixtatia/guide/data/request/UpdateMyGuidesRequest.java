@@ -77,7 +77,7 @@ public class UpdateMyGuidesRequest extends BaseGuideRequest<List<GuideView>> {
             final Vehicle vehicle = findVehicle(compartment, optional.vehicleCode, languageCode);
             final VehicleVariant vehicleVariant = findVariant(compartment, optional.vehicleCode, optional.vehicleVariantCode, languageCode);
             final VariantBuildYear buildYear = findBuildYear(compartment, optional.vehicleCode, optional.vehicleVariantCode, optional.buildYearCode, languageCode);
-            final com.ixtatia.guide.data.model.local.Optional optionalElem = findOptional(compartment, optional.vehicleCode, optional.vehicleVariantCode, optional.buildYearCode, optional.code, languageCode);
+            final Optional optionalElem = findOptional(compartment, optional.vehicleCode, optional.vehicleVariantCode, optional.buildYearCode, optional.code, languageCode);
             final Language language = findLanguage(compartment, languageCode);
 
             // A single guide with a missing catalog part makes the whole result null, and no later
