@@ -28,8 +28,7 @@ public class RemoveSearchIndexRequest extends DataRequest {
 
     @Override
     public void dispatch() {
-        final RemoveSearchIndexQuery dbQuery = new RemoveSearchIndexQuery();
-        dbQuery.dispatch();
+        new RemoveSearchIndexQuery().dispatch();
     }
 
     private class RemoveSearchIndexQuery extends DatabaseQuery<Void> {
