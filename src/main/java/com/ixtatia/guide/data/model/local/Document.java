@@ -49,12 +49,12 @@ public class Document extends Entity {
 
     public Document() {}
 
-    public Document(String languageCode, DocumentsStructure structure, DocumentsStructure.Document documentClass) {
+    public Document(String languageCode, DocumentsStructure structure, DocumentsStructure.Document responseDocument) {
         this.languageCode = languageCode;
 
-        this.documentId = documentClass.id;
-        this.title = documentClass.title;
-        this.content = documentClass.content;
+        this.documentId = responseDocument.id;
+        this.title = responseDocument.title;
+        this.content = responseDocument.content;
 
         // When one id is listed under several roles, EULA takes precedence, then operations, then
         // imprint.

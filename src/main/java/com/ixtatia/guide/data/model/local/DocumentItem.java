@@ -23,13 +23,13 @@ public class DocumentItem extends Entity {
 
     public DocumentItem() {}
 
-    public DocumentItem(Document parentDocument, DocumentsStructure.DocumentItem documentItemClass) {
+    public DocumentItem(Document parentDocument, DocumentsStructure.DocumentItem responseDocumentItem) {
         // The parent must already be stored; an unset _id throws when unboxed into the long field.
         this.parentDocumentId = parentDocument._id;
 
-        this.title = documentItemClass.title;
-        this.documentId = documentItemClass.documentId;
-        this.linkUrl = documentItemClass.linkUrl;
-        this.iconUrl = documentItemClass.iconUrl;
+        this.title = responseDocumentItem.title;
+        this.documentId = responseDocumentItem.documentId;
+        this.linkUrl = responseDocumentItem.linkUrl;
+        this.iconUrl = responseDocumentItem.iconUrl;
     }
 }

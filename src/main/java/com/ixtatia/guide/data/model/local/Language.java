@@ -45,13 +45,13 @@ public class Language extends Entity {
 
     public Language() {}
 
-    public Language(LanguagesData.LanguageEntry languageEntryClass, String langUsed) {
-        this.code = languageEntryClass.code;
-        this.name = languageEntryClass.name;
-        this.available = languageEntryClass.available;
+    public Language(LanguagesData.LanguageEntry languageEntry, String langUsed) {
+        this.code = languageEntry.code;
+        this.name = languageEntry.name;
+        this.available = languageEntry.available;
         this.langUsed = langUsed;
-        this.version = languageEntryClass.version;
-        this.alternativesJoined = TextUtil.join(ALTERNATIVE_SEPARATOR, languageEntryClass.alternatives);
+        this.version = languageEntry.version;
+        this.alternativesJoined = TextUtil.join(ALTERNATIVE_SEPARATOR, languageEntry.alternatives);
     }
 
     public String[] getAlternatives() {
