@@ -35,14 +35,14 @@ public class UpdateDocumentsRequest extends ApiAssetsDatabaseRequest<DocumentsSt
             compartment.delete(d);
         }
 
-        for(DocumentsStructure.Document all : apiData.all) {
-            final Document document =  new Document(languageCode, apiData, all);
+        for(DocumentsStructure.Document responseDocument : apiData.all) {
+            final Document document =  new Document(languageCode, apiData, responseDocument);
             document.bundleAssets = bundleAssets;
             // The document is put before its items, so that its id is set when the items refer to
             // it.
             compartment.put(document);
-            if(all.items != null) {
-                for(DocumentsStructure.DocumentItem item : all.items) {
+            if(responseDocument.items != null) {
+                for(DocumentsStructure.DocumentItem item : responseDocument.items) {
                     compartment.put(new DocumentItem(document, item));
                 }
             }
