@@ -34,7 +34,7 @@ public class UserPreferences implements SL.IService {
      * The key string is stored on devices, so its spelling must stay as is or saved selections are
      * lost.
      */
-    private static final String PREF_GUIDE_LANGAUGE_CODE = "guideLanguageCode";
+    private static final String PREF_GUIDE_LANGUAGE_CODE = "guideLanguageCode";
     private static final String PREF_GUIDE_ONLINE = "guideOnline";
     // store last update of version check
     private static final String PREF_LAST_UPDATE_TIME = "lastUpdateTime";
@@ -225,7 +225,7 @@ public class UserPreferences implements SL.IService {
     public void setSelectedModel(String languageCode, String guideCode, boolean online) {
         // All three keys go in one editor so they are applied together.
         SharedPreferences.Editor editor = mUserPreferences.edit();
-        editor.putString(PREF_GUIDE_LANGAUGE_CODE, languageCode);
+        editor.putString(PREF_GUIDE_LANGUAGE_CODE, languageCode);
         editor.putString(PREF_GUIDE_CODE, guideCode);
         editor.putBoolean(PREF_GUIDE_ONLINE, online);
         editor.apply();
@@ -236,7 +236,7 @@ public class UserPreferences implements SL.IService {
      */
     public void resetSelectedModel() {
         SharedPreferences.Editor editor = mUserPreferences.edit();
-        editor.remove(PREF_GUIDE_LANGAUGE_CODE);
+        editor.remove(PREF_GUIDE_LANGUAGE_CODE);
         editor.remove(PREF_GUIDE_CODE);
         editor.remove(PREF_GUIDE_ONLINE);
         editor.apply();
@@ -255,7 +255,7 @@ public class UserPreferences implements SL.IService {
      * @return last time selected guide model language code
      */
     public String getSelectedGuideLanguageCode() {
-        return mUserPreferences.getString(PREF_GUIDE_LANGAUGE_CODE, "");
+        return mUserPreferences.getString(PREF_GUIDE_LANGUAGE_CODE, "");
     }
 
     /**
@@ -340,9 +340,9 @@ public class UserPreferences implements SL.IService {
         // Exponential backoff in ms: 0 failures give 1000, 3 give 27000, 7 give 2187000, which is
         // capped to 1800000. The cast happens before the cap, so a very large count saturates at
         // Integer.MAX_VALUE and still caps correctly.
-        double pow = Math.pow(3.0, getFailedUpdatesCount());
+        double pow = Math.pow(Const.UPDATE_BACKOFF_BASE, getFailedUpdatesCount());
         // limit to 30min
-        return Math.min((int) (pow * 1000.0), 1800000);
+        return Math.min((int) (pow * Const.UPDATE_FAILED_BACKOFF_BASE_TIME), Const.UPDATE_MAX_BACKOFF_TIME);
     }
 
     /**

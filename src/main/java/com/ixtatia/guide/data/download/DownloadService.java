@@ -128,7 +128,7 @@ public class DownloadService extends IntentService {
         return intent;
     }
 
-    public static Intent createIntentForDownload(Context context, String guideLanguageCode, String guideCode, boolean alsoOnMobile, String title, String description, String pdfdownload) {
+    public static Intent createIntentForDownload(Context context, String guideLanguageCode, String guideCode, boolean alsoOnMobile, String title, String description, String pdfDownload) {
         Intent intent = new Intent(context, DownloadService.class);
         intent.putExtra(EXTRA_ACTION_CODE, ACTION_DOWNLOAD);
         intent.putExtra(EXTRA_GUIDE_LANGUAGE_CODE, guideLanguageCode);
@@ -136,7 +136,7 @@ public class DownloadService extends IntentService {
         intent.putExtra(EXTRA_ALSO_ON_MOBILE, alsoOnMobile);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_DESCRIPTION, description);
-        intent.putExtra(EXTRA_PDF_DOWNLOAD, pdfdownload);
+        intent.putExtra(EXTRA_PDF_DOWNLOAD, pdfDownload);
         return intent;
     }
 
@@ -275,10 +275,8 @@ public class DownloadService extends IntentService {
         String key = request.guideLanguageCode + request.guideCode;
         mWifiRequests.remove(key);
         mAlsoMobileRequests.remove(key);
-        // 1: downloading
-        if (request.state == 1) {
-            String downloadingId = Context.DOWNLOAD_SERVICE;
-            DownloadManager downloadManager = (DownloadManager) getSystemService(downloadingId);
+        if (request.state == DownloadRequest.STATE_DOWNLOADING) {
+            DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             downloadManager.remove(request.downloadingId);
             mDownloading.remove(request.downloadingId);
         }
@@ -304,10 +302,9 @@ public class DownloadService extends IntentService {
             isDownloadingStart = true;
             isNoInternetMessageShown = true;
             DownloadRequest request = requests.get(iterator.next());
-            // 0: waiting
-            if (request.state != 0) return;
+            if (request.state != DownloadRequest.STATE_QUEUED) return;
             // change state to downloading
-            request.state = 1;
+            request.state = DownloadRequest.STATE_DOWNLOADING;
 
             // start download
             URLTranslator translator = SL.get(URLTranslator.class);
@@ -343,11 +340,9 @@ public class DownloadService extends IntentService {
                 r.addRequestHeader("Cookie", "SMSESSION=" + cookie);
             }
 
-            String downloadingId = Context.DOWNLOAD_SERVICE;
-
             // The id returned by enqueue is what later finished intents and status queries use to
             // find this request.
-            request.downloadingId = ((DownloadManager) getSystemService(downloadingId)).enqueue(r);
+            request.downloadingId = ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(r);
             mDownloading.put(request.downloadingId, request);
             cacheImage(request.guideCode);
         }
@@ -385,8 +380,7 @@ public class DownloadService extends IntentService {
         if (request != null) {
             String key = request.guideLanguageCode + request.guideCode;
             if (successful) {
-                // state is FINISHED
-                request.state = 2;
+                request.state = DownloadRequest.STATE_INSTALLING;
                 SL.get(DataAccessProvider.class).getDatabase().put(request);
                 SL.get(EventBusService.class).post(new DownloadsChangedEvent());
                 install(request, downloadUri);
@@ -399,7 +393,7 @@ public class DownloadService extends IntentService {
                 // that was being updated stays
                 handleDownloadRequestCancel(request.guideLanguageCode, request.guideCode);
                 if (request.isNewGuide) {
-                    deleteGuidefromDB(request.guideLanguageCode, request.guideCode);
+                    deleteGuideFromDB(request.guideLanguageCode, request.guideCode);
                 }
             }
             // After success the request leaves both maps, so it is not written back in onDestroy.
@@ -413,7 +407,7 @@ public class DownloadService extends IntentService {
     /**
      * Dispatches the MyGuide removal; the listener flags the guide list as changed.
      */
-    private void deleteGuidefromDB(String guideLanguageCode, String guideCode) {
+    private void deleteGuideFromDB(String guideLanguageCode, String guideCode) {
         new RemoveMyGuideRequest(guideLanguageCode, guideCode, SL.get(DataAccessProvider.class), new SimpleDataRequest.Listener<Void>() {
             @Override
             public void onResult(Void aVoid) {
@@ -444,20 +438,19 @@ public class DownloadService extends IntentService {
      * Iteration runs over a copy because the finish handler removes entries from the maps.
      */
     private void checkForStrandedFinishedDownloads() {
-        String downloadingId = Context.DOWNLOAD_SERVICE;
-        DownloadManager downloadManager = (DownloadManager) getSystemService(downloadingId);
+        DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         List<DownloadRequest> requests = new ArrayList<>();
         requests.addAll(mWifiRequests.values());
         requests.addAll(mAlsoMobileRequests.values());
         for (DownloadRequest request : requests) {
             // only requests that are downloading or downloaded
-            if (request.state == 1 || request.state == 2) {
+            if (request.state == DownloadRequest.STATE_DOWNLOADING || request.state == DownloadRequest.STATE_INSTALLING) {
                 Cursor cursor = null;
                 try {
                     cursor = downloadManager.query(new DownloadManager.Query().setFilterById(request.downloadingId));
                     if (cursor != null) {
                         if (cursor.getCount() == 0) {
-                            request.state = 0;
+                            request.state = DownloadRequest.STATE_QUEUED;
                         } else if (cursor.moveToFirst()) {
                             int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                             switch (status) {
@@ -549,9 +542,9 @@ public class DownloadService extends IntentService {
         MyGuide guide = database.query(MyGuide.class).withSelection(MyGuide.selectionByGuideLanguageCodeAndGuideCode(), request.guideLanguageCode, request.guideCode).get();
         if (guide == null) {
             if (structure == null) {
-                guide = new MyGuide(request.guideLanguageCode, request.guideCode, "", 1);
+                guide = new MyGuide(request.guideLanguageCode, request.guideCode, "", MyGuide.FIRST_POSITION);
             } else {
-                guide = new MyGuide(request.guideLanguageCode, request.guideCode, structure.version, 1);
+                guide = new MyGuide(request.guideLanguageCode, request.guideCode, structure.version, MyGuide.FIRST_POSITION);
             }
         } else {
             if (request.guideCode.endsWith("pdf")) {
@@ -671,8 +664,7 @@ public class DownloadService extends IntentService {
      * Reads the persisted state, not the in-memory copy, so a cancel stored elsewhere is seen.
      */
     private boolean isCancelled(DownloadRequest request) {
-        // -1: canceled
-        return DownloadRequestRequest.get(SL.get(DataAccessProvider.class).getDatabase(), request._id).state == -1;
+        return DownloadRequestRequest.get(SL.get(DataAccessProvider.class).getDatabase(), request._id).state == DownloadRequest.STATE_CANCELLED;
     }
 
     private void showNotification() {
