@@ -37,7 +37,7 @@ public class BookmarkRemoveDialog extends DialogFragment {
     private static final String ARG_BOOKMARK_NAME = "bookmarkName";
     private static final String ARG_BOOKMARK_NODE_NAME = "bookmarkNodeName";
 
-    private static final String LABEL_CONFITMATION_TEXT = "bookmarks.deleteThisBookmark";
+    private static final String LABEL_CONFIRMATION_TEXT = "bookmarks.deleteThisBookmark";
     private static final String TEXT_CANCEL = "general.cancel";
     private static final String TEXT_DELETE = "general.delete";
 
@@ -141,7 +141,7 @@ public class BookmarkRemoveDialog extends DialogFragment {
      * Button labels come from the localization manager, not from Android string resources.
      */
     private void initTexts() {
-        mRemoveLabel.setText(getLocalizedText(LABEL_CONFITMATION_TEXT));
+        mRemoveLabel.setText(getLocalizedText(LABEL_CONFIRMATION_TEXT));
         mCancelButton.setText(getLocalizedText(TEXT_CANCEL));
         mDeleteButton.setText(getLocalizedText(TEXT_DELETE));
 

@@ -187,7 +187,7 @@ public class BookmarkRenameDialog extends DialogFragment {
                if (isNameUnique) {
                    mOkButton.setClickable(false);
                    saveBookmarkText();
-                   saveBookMark();
+                   saveBookmark();
                } else {
                    // On a duplicate name OK is enabled again so the user can edit and retry.
                    mOkButton.setClickable(true);
@@ -247,7 +247,7 @@ public class BookmarkRenameDialog extends DialogFragment {
     /**
      * The dialog closes only when the save completes, so OK stays disabled until then.
      */
-    private void saveBookMark() {
+    private void saveBookmark() {
         final PersistBookmarksRequest request =
                 new PersistBookmarksRequest(
                         mBookmark,

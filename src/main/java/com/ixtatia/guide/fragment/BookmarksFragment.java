@@ -55,7 +55,7 @@ public class BookmarksFragment extends GuideBaseFragment<IBookmarksView, Bookmar
     mUnbinder = ButterKnife.bind(this, view);
 
     // Dragging and the adapter are set up after binding, since both use mListView.
-    enableListViewIemDragging();
+    enableListViewItemDragging();
 
     createBookmarksAdapter();
     mListView.setAdapter(mAdapter);
@@ -133,7 +133,7 @@ public class BookmarksFragment extends GuideBaseFragment<IBookmarksView, Bookmar
     });
   }
 
-  private void enableListViewIemDragging() {
+  private void enableListViewItemDragging() {
     mListView.enableDragAndDrop();
     mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
       @Override

@@ -39,7 +39,7 @@ import java.util.List;
 public class BuildYearSelectFragment extends ViewModelBaseFragment<IBuildYearsView, BuildYearsModel> implements IBuildYearsView {
 
     private static final String EXTRA_VEHICLE_CODE = "arg_vehicle_code";
-    private static final String EXTRA_VARIAN_CODE = "arg_variant_code";
+    private static final String EXTRA_VARIANT_CODE = "arg_variant_code";
     @BindView(R.id.listView)
     ListView listView;
     private Unbinder mUnbinder;
@@ -58,7 +58,7 @@ public class BuildYearSelectFragment extends ViewModelBaseFragment<IBuildYearsVi
     public static Bundle getBundle(String vehicleCode, String variantCode) {
         Bundle args = new Bundle();
         args.putString(EXTRA_VEHICLE_CODE, vehicleCode);
-        args.putString(EXTRA_VARIAN_CODE, variantCode);
+        args.putString(EXTRA_VARIANT_CODE, variantCode);
         return args;
     }
 
@@ -219,7 +219,7 @@ public class BuildYearSelectFragment extends ViewModelBaseFragment<IBuildYearsVi
 
     @Override
     public String getSelectedVehicleVariantCode() {
-        return getArguments().getString(EXTRA_VARIAN_CODE);
+        return getArguments().getString(EXTRA_VARIANT_CODE);
     }
 
     @Override

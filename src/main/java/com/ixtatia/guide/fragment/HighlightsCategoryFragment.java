@@ -303,11 +303,11 @@ public class HighlightsCategoryFragment extends GuideBaseNodeFragment<IHighlight
         private HighlightsCategoryAdapter mAdapter;
         private GridLayout mGridLayout;
         private float mAspectRatio;
-        private String mguideTargetType;
+        private String mGuideTargetType;
 
         public FixedGridLayoutManager(GridLayout gridLayout, String guideTargetType) {
             mGridLayout = gridLayout;
-            mguideTargetType = guideTargetType;
+            mGuideTargetType = guideTargetType;
         }
 
         /**
@@ -376,7 +376,7 @@ public class HighlightsCategoryFragment extends GuideBaseNodeFragment<IHighlight
                 // Every child must carry its ViewHolder as its tag, as createLayout sets it.
                 final HighlightsCategoryAdapter.ViewHolder viewHolder = (HighlightsCategoryAdapter.ViewHolder) view.getTag();
                 GridLayout.LayoutParams params = (GridLayout.LayoutParams) view.getLayoutParams();
-                if(mguideTargetType.equalsIgnoreCase("highlights")||mguideTargetType.equalsIgnoreCase("animations"))
+                if(mGuideTargetType.equalsIgnoreCase("highlights")||mGuideTargetType.equalsIgnoreCase("animations"))
                 {
                     params.height = (gridMeasuredHeight / mGridLayout.getRowCount())*viewHolder.mHighlight.rowSpan;
                     params.width = (gridMeasuredWidth / mGridLayout.getColumnCount())*viewHolder.mHighlight.columnSpan;
@@ -405,7 +405,7 @@ public class HighlightsCategoryFragment extends GuideBaseNodeFragment<IHighlight
 
                 GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
                 layoutParams.setGravity(Gravity.CENTER);
-                if(mguideTargetType.equalsIgnoreCase("highlights")||mguideTargetType.equalsIgnoreCase("animations"))
+                if(mGuideTargetType.equalsIgnoreCase("highlights")||mGuideTargetType.equalsIgnoreCase("animations"))
                 {
                     layoutParams.columnSpec = GridLayout.spec(0,0);
                     layoutParams.rowSpec =    GridLayout.spec(0,0);

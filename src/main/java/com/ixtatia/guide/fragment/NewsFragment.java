@@ -129,7 +129,7 @@ public class NewsFragment
 	@Override
 	public void onNewsItemClick(NewsItem newsItem)
 	{
-		getViewModel().newsItemPositionToogle(newsItem);
+		getViewModel().newsItemPositionToggle(newsItem);
 		getViewModel().setItemRead(newsItem);
 		// The bus event lets other screens, such as the guides badge, refresh the unread count.
 		SL.get(EventBusService.class).post(new NewsReadEvent(newsItem));

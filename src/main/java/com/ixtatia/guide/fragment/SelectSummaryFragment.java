@@ -350,7 +350,7 @@ public class SelectSummaryFragment extends ProjectBaseFragment<ISelectSummaryVie
     }
 
 	@OnClick(R.id.btn_cancel_download)
-    public void onCanlcelDownloadCarClick() {
+    public void onCancelDownloadCarClick() {
         cancelGuideDownload();
     }
 	

@@ -46,7 +46,7 @@ public class SelectSummaryFragment_ViewBinding implements Unbinder {
     target.mBuildYearView = Utils.findRequiredViewAsType(source, R.id.catalog_selected_summary_build_year, "field 'mBuildYearView'", TextView.class);
     // The same view fills a field and takes a click handler, so the description names both for the
     // error message.
-    view = Utils.findRequiredView(source, R.id.btn_cancel_download, "field 'mCancelDownloadBtnView' and method 'onCanlcelDownloadCarClick'");
+    view = Utils.findRequiredView(source, R.id.btn_cancel_download, "field 'mCancelDownloadBtnView' and method 'onCancelDownloadCarClick'");
     target.mCancelDownloadBtnView = Utils.castView(view, R.id.btn_cancel_download, "field 'mCancelDownloadBtnView'", ArrowButton.class);
     cancelDownloadClickView = view;
     // The debouncing listener drops a second click arriving in the same frame, so a double tap
@@ -54,7 +54,7 @@ public class SelectSummaryFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onCanlcelDownloadCarClick();
+        target.onCancelDownloadCarClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_summary_download, "field 'mDownloadBtnView' and method 'onDownloadCarClick'");

@@ -155,7 +155,7 @@ public class NewsModel extends AbstractViewModel<INewsView> {
     /**
      * Toggles whether an item is expanded; the view is not refreshed here.
      */
-    public void newsItemPositionToogle(final NewsItem item) {
+    public void newsItemPositionToggle(final NewsItem item) {
         if (mOpenedNewsItems.contains(item)) {
             mOpenedNewsItems.remove(item);
         } else {

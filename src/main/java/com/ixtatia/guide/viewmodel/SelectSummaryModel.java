@@ -24,7 +24,7 @@ public class SelectSummaryModel extends AbstractViewModel<ISelectSummaryView> {
     private String mVehicleVariantCode;
     private String mBuildYearCode;
     private String mOptionalCode;
-    private String mCatalogLangaugeCode;
+    private String mCatalogLanguageCode;
     private boolean mLoadingGuide = false;
 
     /**
@@ -51,7 +51,7 @@ public class SelectSummaryModel extends AbstractViewModel<ISelectSummaryView> {
         mVehicleVariantCode = view.getSelectedVehicleVariantCode();
         mBuildYearCode = view.getSelectedBuildYearCode();
         mOptionalCode = view.getSelectedOptionalGuideCode();
-        mCatalogLangaugeCode = view.getSelectedLanguage();
+        mCatalogLanguageCode = view.getSelectedLanguage();
 
         if(mGuide != null) {
             view.setGuide(mGuide);
@@ -67,7 +67,7 @@ public class SelectSummaryModel extends AbstractViewModel<ISelectSummaryView> {
 
         mLoadingGuide = true;
 
-        new GuideViewRequest(mCatalogLangaugeCode, mVehicleCode, mVehicleVariantCode, mBuildYearCode, mOptionalCode, SL.get(DataAccessProvider.class), new SimpleDataRequest.Listener<GuideView>() {
+        new GuideViewRequest(mCatalogLanguageCode, mVehicleCode, mVehicleVariantCode, mBuildYearCode, mOptionalCode, SL.get(DataAccessProvider.class), new SimpleDataRequest.Listener<GuideView>() {
             @Override
             public void onResult(GuideView guideView) {
                 mLoadingGuide = false;
@@ -96,7 +96,7 @@ public class SelectSummaryModel extends AbstractViewModel<ISelectSummaryView> {
     @Subscribe
     public void onCatalogUpdated(CatalogUpdatedEvent catalogUpdatedEvent) {
         // A catalog update for another language is ignored.
-        if(catalogUpdatedEvent.getLanguageCode().equals(mCatalogLangaugeCode)) {
+        if(catalogUpdatedEvent.getLanguageCode().equals(mCatalogLanguageCode)) {
             loadGuide();
         }
     }
@@ -104,7 +104,7 @@ public class SelectSummaryModel extends AbstractViewModel<ISelectSummaryView> {
     @Subscribe
     public void onLanguageChanged(LanguageChangedEvent languageChangedEvent) {
         // The new language is stored first because loadGuide reads it for the request.
-        mCatalogLangaugeCode = languageChangedEvent.getNewLanguagecode();
+        mCatalogLanguageCode = languageChangedEvent.getNewLanguagecode();
 
         loadGuide();
     }
