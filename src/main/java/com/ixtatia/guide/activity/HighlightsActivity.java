@@ -17,8 +17,6 @@ public class HighlightsActivity extends GuideHostActivity {
 
     public static Intent createIntent(Context context, String guideLanguageCode, String guideCode, boolean online, Breadcrumb[] crumbs, String nodeId, String title, String extra, String type) {
         Intent intent = new Intent(context, HighlightsActivity.class);
-        // createSubcategoryBundle stores its "extra" parameter as the activity title and its
-        // "activityTitle" parameter as the extra, hence this order.
         intent.putExtras(HighlightsCategoryFragment.createSubcategoryBundle(guideLanguageCode, guideCode, online, crumbs, nodeId, title, extra, type));
         return intent;
     }

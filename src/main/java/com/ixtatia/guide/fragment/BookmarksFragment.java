@@ -45,8 +45,8 @@ public class BookmarksFragment extends GuideBaseFragment<IBookmarksView, Bookmar
     return fragment;
   }
 
-  public static Bundle createBundle(String guideCode, String guideLanguageCode, boolean isSmartGuide, Breadcrumb[] breadCrumbs, String nodeId, String nodeName) {
-    return GuideBaseFragment.createBundle(guideCode, guideLanguageCode, isSmartGuide, breadCrumbs, nodeId, nodeName);
+  public static Bundle createBundle(String guideLanguageCode, String guideCode, boolean isOnlineGuide, Breadcrumb[] breadCrumbs, String activityTitle, String extra) {
+    return GuideBaseFragment.createBundle(guideLanguageCode, guideCode, isOnlineGuide, breadCrumbs, activityTitle, extra);
   }
 
   @Override

@@ -59,12 +59,12 @@ public class GuideContentFragment extends GuideBaseNodeFragment<IGuideContentVie
         return fragment;
     }
 
-    public static Bundle createBundle(String locale, String guideCode, boolean online, Breadcrumb[] breadcrumbs, String guideNodeID, String guideNodeTitle) {
-        return GuideBaseFragment.createBundle(locale, guideCode, online, breadcrumbs, guideNodeID, guideNodeTitle);
+    public static Bundle createBundle(String locale, String guideCode, boolean online, Breadcrumb[] breadcrumbs, String guideNodeTitle, String extra) {
+        return GuideBaseFragment.createBundle(locale, guideCode, online, breadcrumbs, guideNodeTitle, extra);
     }
 
-    public static Bundle createBundle(String locale, String guideCode, boolean online, Breadcrumb[] breadcrumbs, String guideNodeID, String guideNodeTitle, String guideNodeName) {
-        return GuideBaseFragment.createBundle(locale, guideCode, online, breadcrumbs, guideNodeID, guideNodeTitle, guideNodeName);
+    public static Bundle createBundle(String locale, String guideCode, boolean online, Breadcrumb[] breadcrumbs, String guideNodeID, String guideNodeTitle, String extra) {
+        return GuideBaseFragment.createBundle(locale, guideCode, online, breadcrumbs, guideNodeID, guideNodeTitle, extra);
     }
 
     @Override

@@ -40,8 +40,8 @@ public class GuideMenuTilesFragment
     }
 
     public static Bundle createBundle(String languageCode, String guideCode, boolean onlineGuide,
-                                      Breadcrumb[] breadcrumbs, String nodeCode, String customTitle) {
-        return GuideBaseFragment.createBundle(languageCode, guideCode, onlineGuide, breadcrumbs, nodeCode, customTitle);
+                                      Breadcrumb[] breadcrumbs, String customTitle, String customTitleParent) {
+        return GuideBaseFragment.createBundle(languageCode, guideCode, onlineGuide, breadcrumbs, customTitle, customTitleParent);
     }
 
     public static Bundle createBundle(String languageCode, String guideCode, boolean onlineGuide,

@@ -48,18 +48,18 @@ public class HighlightsCategoryFragment extends GuideBaseNodeFragment<IHighlight
     private Unbinder mUnbinder;
 
     /**
-     * Arguments for a category page under the tabbed highlights screen. array_id becomes the
-     * category index read by getCategoryIndex, the subcategory flag is always false and the
+     * Arguments for a category page under the tabbed highlights screen. categoryIndex is the
+     * index read by getCategoryIndex, the subcategory flag is always false and the
      * target type is that of the highlights node the pages belong to.
      */
-    public static Bundle createRootCategoryBundle(String guideLanguageCode, String guideCode, boolean isGuideOnline, Breadcrumb[] breadcrumbs, String nodeId, String extra, int array_id, String activityTitle) {
+    public static Bundle createRootCategoryBundle(String guideLanguageCode, String guideCode, boolean isGuideOnline, Breadcrumb[] breadcrumbs, String nodeId, String extra, int categoryIndex, String activityTitle) {
         Bundle args = new Bundle();
         args.putString("guideLanguageCode", guideLanguageCode);
         args.putString("guideCode", guideCode);
         args.putBoolean("guideOnline", isGuideOnline);
         args.putString("guideNodeId", nodeId);
         args.putString("extra", extra);
-        args.putInt(ARG_CATEGORY_INDEX, array_id);
+        args.putInt(ARG_CATEGORY_INDEX, categoryIndex);
         args.putBoolean(ARG_IS_SUBCATEGORY, false);
         args.putString("targetType", "highlights");
         args.putParcelableArray("breadcrumbs", breadcrumbs);
@@ -72,8 +72,8 @@ public class HighlightsCategoryFragment extends GuideBaseNodeFragment<IHighlight
      * Matching is case-sensitive. Only "highlights_subcategory" sets the subcategory flag; any
      * other value leaves it unset, which Bundle.getBoolean reads as false.
      */
-    public static Bundle createSubcategoryBundle(String guideLanguageCode, String guideCode, boolean isGuideOnline, Breadcrumb[] breadcrumbs, String nodeId, String extra, String activityTitle, String targetType) {
-        Bundle args = createBundle(guideLanguageCode, guideCode, isGuideOnline, breadcrumbs, nodeId, extra, activityTitle);
+    public static Bundle createSubcategoryBundle(String guideLanguageCode, String guideCode, boolean isGuideOnline, Breadcrumb[] breadcrumbs, String nodeId, String activityTitle, String extra, String targetType) {
+        Bundle args = createBundle(guideLanguageCode, guideCode, isGuideOnline, breadcrumbs, nodeId, activityTitle, extra);
         args.putString("targetType",targetType);
         switch (targetType)
         {

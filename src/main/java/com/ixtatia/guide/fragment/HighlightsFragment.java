@@ -41,8 +41,8 @@ public class HighlightsFragment extends GuideBaseNodeFragment<IHighlightsView, H
         return fragment;
     }
 
-    public static Bundle createBundle(String guideLanguageCode, String guideCode, boolean isOnline, Breadcrumb[] breadcrumbs, String nodeId, String extra, final String activityTitle) {
-        return GuideBaseFragment.createBundle(guideLanguageCode, guideCode, isOnline, breadcrumbs, nodeId, extra, activityTitle);
+    public static Bundle createBundle(String guideLanguageCode, String guideCode, boolean isOnline, Breadcrumb[] breadcrumbs, String nodeId, String activityTitle, final String extra) {
+        return GuideBaseFragment.createBundle(guideLanguageCode, guideCode, isOnline, breadcrumbs, nodeId, activityTitle, extra);
     }
 
     @Override

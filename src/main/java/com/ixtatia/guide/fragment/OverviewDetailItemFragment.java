@@ -32,11 +32,11 @@ public class OverviewDetailItemFragment extends GuideBaseNodeFragment<IOverviewD
         implements IOverviewDetailItemView {
     private Unbinder mUnbinder;
 
-    public static Bundle createBundle(String guideCode, String guideLanguageCode, boolean isOnlineGuide,
-                                      Breadcrumb[] breadcrumbs, String guideNodeId, String guideNodeType, int itemIndex) {
+    public static Bundle createBundle(String guideLanguageCode, String guideCode, boolean isOnlineGuide,
+                                      Breadcrumb[] breadcrumbs, String guideNodeId, String itemTitle, int itemIndex) {
         // The item index is stored as the string "extra" (3 becomes "3"). getElementIndex parses
         // it back, so it must stay a plain decimal integer.
-        return createBundle(guideCode, guideLanguageCode, isOnlineGuide, breadcrumbs, guideNodeId, guideNodeType, "" + itemIndex);
+        return createBundle(guideLanguageCode, guideCode, isOnlineGuide, breadcrumbs, guideNodeId, itemTitle, "" + itemIndex);
     }
 
     public static OverviewDetailItemFragment newInstance(Bundle bundle) {

@@ -39,10 +39,10 @@ public class OverviewMenuFragment extends GuideBaseNodeFragment<IOverviewMenuVie
     private Unbinder mUnbinder;
     private OverviewMenuAdapter mAdapter;
 
-    public static Bundle createBundle(String guideCode, String guideLanguageCode, boolean isOnlineGuide,
-                                      Breadcrumb[] breadcrumbs, String guideNodeId, String guideNodeType, String extra) {
+    public static Bundle createBundle(String guideLanguageCode, String guideCode, boolean isOnlineGuide,
+                                      Breadcrumb[] breadcrumbs, String guideNodeId, String activityTitle, String extra) {
         // Passes extra to the base bundle unchanged.
-        return GuideBaseFragment.createBundle(guideCode, guideLanguageCode, isOnlineGuide, breadcrumbs, guideNodeId, guideNodeType, extra);
+        return GuideBaseFragment.createBundle(guideLanguageCode, guideCode, isOnlineGuide, breadcrumbs, guideNodeId, activityTitle, extra);
     }
 
     public static OverviewMenuFragment newInstance(Bundle bundle) {
