@@ -310,7 +310,7 @@ public class MyGuidesFragment
 	}
 
 	@Override
-	public void setMyGuides(List<GuideView> guideViews, boolean isLoading)
+	public void setMyGuides(List<GuideView> guideViews, boolean invalidateImageCache)
 	{
 		hideProgressBar();
 
@@ -325,7 +325,7 @@ public class MyGuidesFragment
 		{
 			mNoResultsView.setVisibility(View.GONE);
 			mGuidesView.setVisibility(View.VISIBLE);
-			mGuidesAdapter.setDataset(guideViews, isLoading);
+			mGuidesAdapter.setDataset(guideViews, invalidateImageCache);
 		}
 	}
 

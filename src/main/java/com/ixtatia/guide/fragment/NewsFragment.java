@@ -109,15 +109,15 @@ public class NewsFragment
 	}
 
 	@Override
-	public void setNews(List<NewsItem> unreadItems, List<NewsItem> items)
+	public void setNews(List<NewsItem> news, List<NewsItem> openedNews)
 	{
-		mAdapter.swapItems(unreadItems, items);
+		mAdapter.swapItems(news, openedNews);
 	}
 
 	@Override
-	public void scrollToElement(int i)
+	public void scrollToElement(int position)
 	{
-		mListView.smoothScrollToPosition(i);
+		mListView.smoothScrollToPosition(position);
 	}
 
 	@Override

@@ -115,8 +115,8 @@ public class SearchFragment extends GuideBaseFragment<ISearchView, SearchModel> 
     }
 
     @Override
-    public void setHistory(List<SearchHistory> searchesHits) {
-        mHistoryAdapter.setHistory(searchesHits);
+    public void setHistory(List<SearchHistory> history) {
+        mHistoryAdapter.setHistory(history);
     }
 
     @Override

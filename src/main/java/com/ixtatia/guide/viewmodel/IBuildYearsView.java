@@ -15,7 +15,7 @@ public interface IBuildYearsView extends IView {
     String getSelectedLanguage();
     String getSelectedVehicleCode();
     String getSelectedVehicleVariantCode();
-    void setBuildYears(List<VariantBuildYear> variants);
+    void setBuildYears(List<VariantBuildYear> buildYears);
     /**
      * The optional guides belong to the build year given by buildYearKey.
      */

@@ -11,9 +11,9 @@ import java.util.List;
  */
 public interface IMyGuidesView extends IView {
     /**
-     * requestRegistration asks the view to prompt for registration.
+     * invalidateImageCache asks the view to fetch the guide images again.
      */
-    void setMyGuides(List<GuideView> guides, boolean requestRegistration);
+    void setMyGuides(List<GuideView> guides, boolean invalidateImageCache);
 
     void setUnreadNewsCount(int unreadNewsCount);
 

@@ -8,9 +8,9 @@ import java.util.List;
 
 public interface INewsView extends IView {
     /**
-     * unreadNews is shown apart from the full list.
+     * openedNews are the items of the full list that are shown expanded.
      */
-    void setNews(List<NewsItem> news, List<NewsItem> unreadNews);
+    void setNews(List<NewsItem> news, List<NewsItem> openedNews);
 
     /**
      * Boxed, so it may be null.

@@ -12,7 +12,7 @@ public interface IOutsideLinkageView extends IView {
     /**
      * Used when the target guide is not downloaded yet.
      */
-    void setNotDownloadedGuide(String guideCode, String vehicleLanguage, String applicationLanguage, String documentId);
+    void setNotDownloadedGuide(String vehicleCode, String variantCode, String buildYearCode, String optionalCode);
     void showBrokenLinkError();
 
     void setModel(OutsideLinkageModel model);

@@ -10,7 +10,7 @@ import java.util.List;
  * Search screen view.
  */
 public interface ISearchView extends IGuideBaseView {
-    void setHistory(List<SearchHistory> searchesHits);
+    void setHistory(List<SearchHistory> history);
     /**
      * Gives the term that was searched together with its results.
      */

@@ -25,10 +25,10 @@ public interface IVehicleVariantsView extends IView {
 	void setVariants(final List<VehicleVariant> variants);
 
 	/**
-	 * The vehicle code tells the view which vehicle these build years belong to.
+	 * The variant code tells the view which variant these build years belong to.
 	 */
-	void setBuildYears(final String vehicleCode, final List<VariantBuildYear> buildYears);
+	void setBuildYears(final String variantCode, final List<VariantBuildYear> buildYears);
 
-	void setOptionalGuides(final String vehicleCode, final String variantCode, final List<Optional> optionals);
+	void setOptionalGuides(final String variantCode, final String buildYearCode, final List<Optional> optionals);
 
 }
