@@ -90,11 +90,11 @@ public class MyGuidesFragment
 		mGuidesAdapter = new MyGuidesAdapter(new MyGuidesAdapter.OnClickListener()
 		{
 			@Override
-			public void onGuideMoved(GuideView guideView, int toPosition, int fromPosition)
+			public void onGuideMoved(GuideView guideView, int fromPosition, int toPosition)
 			{
 				// Drag-drop reorders are handed straight to the model; the adapter does not keep
 				// the new order on its own.
-				getViewModel().moveGuide(toPosition, fromPosition);
+				getViewModel().moveGuide(fromPosition, toPosition);
 			}
 
 			@Override

@@ -189,13 +189,13 @@ public class MyGuidesModel extends BaseTrackableModel<IMyGuidesView> {
         }).dispatch();
     }
 
-    public void removeGuide(final Context context, final String guideCode, final String languageCode) {
+    public void removeGuide(final Context context, final String languageCode, final String guideCode) {
         // A pending download for the guide is cancelled first, then the entry is removed.
         if (context != null) {
-            context.startService(DownloadService.createIntentForCancelDownload(context, guideCode, languageCode));
+            context.startService(DownloadService.createIntentForCancelDownload(context, languageCode, guideCode));
         }
         DataAccessProvider provider = SL.get(DataAccessProvider.class);
-        new RemoveMyGuideRequest(guideCode, languageCode, provider, new SimpleDataRequest.Listener<Void>() {
+        new RemoveMyGuideRequest(languageCode, guideCode, provider, new SimpleDataRequest.Listener<Void>() {
 
             @Override
             public void onResult(final Void result) {
