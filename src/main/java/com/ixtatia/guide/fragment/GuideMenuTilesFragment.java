@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.ixtatia.guide.Const;
 import com.ixtatia.guide.GuideBaseFragment;
 import com.ixtatia.guide.R;
 import com.ixtatia.guide.adapter.GuideMenuTilesAdapter;
@@ -123,10 +124,10 @@ public class GuideMenuTilesFragment
         // Landscape gives 3 columns; portrait and any other value, such as undefined, give 2.
         switch (getResources().getConfiguration().orientation) {
             case Configuration.ORIENTATION_LANDSCAPE:
-                return 3;
+                return Const.GRID_COLUMNS_LANDSCAPE;
             case Configuration.ORIENTATION_PORTRAIT:
             default:
-                return 2;
+                return Const.GRID_COLUMNS_PORTRAIT;
         }
     }
 

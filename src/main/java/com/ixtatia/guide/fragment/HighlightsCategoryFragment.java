@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.ixtatia.guide.Const;
 import com.ixtatia.guide.GuideBaseActivity;
 import com.ixtatia.guide.R;
 import com.ixtatia.guide.adapter.HighlightsCategoryAdapter;
@@ -228,18 +229,18 @@ public class HighlightsCategoryFragment extends GuideBaseNodeFragment<IHighlight
         {
             mFixedGridView.setVisibility(View.GONE);
             mStaggeredGridView.setVisibility(View.VISIBLE);
-            mAdapter.setmMode(3);
+            mAdapter.setmMode(HighlightsCategoryAdapter.MODE_STAGGERED_LIST);
             ((StaggeredGridLayoutManager) mStaggeredGridView.getLayoutManager()).setSpanCount(calculateGridColumnCount());
         }
         else {
             if (UiUtil.isTablet(getActivity()) && UiUtil.isLandscape(getActivity())) {
                 mFixedGridView.setVisibility(View.VISIBLE);
                 mStaggeredGridView.setVisibility(View.GONE);
-                mAdapter.setmMode(2);
+                mAdapter.setmMode(HighlightsCategoryAdapter.MODE_FIXED_GRID);
             } else {
                 mFixedGridView.setVisibility(View.GONE);
                 mStaggeredGridView.setVisibility(View.VISIBLE);
-                mAdapter.setmMode(1);
+                mAdapter.setmMode(HighlightsCategoryAdapter.MODE_STAGGERED_GRID);
                 ((StaggeredGridLayoutManager) mStaggeredGridView.getLayoutManager()).setSpanCount(calculateGridColumnCount());
             }
         }
@@ -286,11 +287,11 @@ public class HighlightsCategoryFragment extends GuideBaseNodeFragment<IHighlight
             int orientation = getResources().getConfiguration().orientation;
             switch (orientation) {
                 case Configuration.ORIENTATION_LANDSCAPE:
-                    return 3;
+                    return Const.GRID_COLUMNS_LANDSCAPE;
                 case Configuration.ORIENTATION_PORTRAIT:
-                    return 2;
+                    return Const.GRID_COLUMNS_PORTRAIT;
                 default:
-                    return 2;
+                    return Const.GRID_COLUMNS_PORTRAIT;
             }
         }
     }

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.ixtatia.guide.NewsManager;
 import com.ixtatia.guide.ProjectBaseFragment;
 import com.ixtatia.guide.R;
 import com.ixtatia.guide.activity.CategorySelectActivity;
@@ -348,7 +349,7 @@ public class MyGuidesFragment
 
 		// When the notification type is 0 the news item is never looked up, so the badge code
 		// below does nothing.
-		if (SL.get(UserPreferences.class).getNotificationType() != 0)
+		if (SL.get(UserPreferences.class).getNotificationType() != NewsManager.NOTIFICATIONS_NOT_AT_ALL)
 		{
 			mNewsMenuItem = menu.findItem(R.id.news);
 			getViewModel().requestGetNewsUnreadCount();

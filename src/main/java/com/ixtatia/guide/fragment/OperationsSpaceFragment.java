@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.ButterKnife;
 
 import com.ixtatia.guide.R;
+import com.ixtatia.guide.data.model.local.Document;
 
 public class OperationsSpaceFragment
 		extends Fragment
@@ -33,7 +34,7 @@ public class OperationsSpaceFragment
 			FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 			transaction.add(
 					R.id.document_container,
-					DocumentFragment.newInstance(DocumentFragment.createBundle(2))
+					DocumentFragment.newInstance(DocumentFragment.createBundle(Document.TYPE_OPERATIONS))
 			);
 			transaction.commit();
 		}

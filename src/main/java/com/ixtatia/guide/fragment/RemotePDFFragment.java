@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.ixtatia.guide.Const;
 import com.ixtatia.guide.GuideBaseFragment;
 import com.ixtatia.guide.ProjectBaseFragment;
 import com.ixtatia.guide.R;
@@ -376,7 +377,7 @@ public class RemotePDFFragment extends GuideBaseFragment<IGuideHomeView, GuideHo
 
                 // Queries shorter than three trimmed characters are sent as an empty string, which
                 // clears the viewer's search instead of matching single letters.
-                if (query.length() >= 3) {
+                if (query.length() >= Const.START_SEARCH_MINIMUM_LENGTH) {
                     updateSearchStatus(View.VISIBLE, true);
                 } else {
                     updateSearchStatus(View.GONE, false);
