@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.ixtatia.guide.Const;
 import com.ixtatia.guide.ProjectBaseFragment;
 import com.ixtatia.guide.R;
 import com.ixtatia.guide.activity.DocumentActivity;
@@ -105,7 +106,7 @@ public class AboutDocumentFragment extends ProjectBaseFragment<IDocumentView, Do
                 float scrollOffset = mDocumentRoot.getHeight() * progressToRestore;
                 int scrollY = Math.round(mDocumentRoot.getTop() + scrollOffset);
                 mScrollView.scrollTo(0, scrollY);
-                mDocumentContent.postDelayed(this, 50); // Check if scroll worked, try again if not.
+                mDocumentContent.postDelayed(this, Const.POLL_BACKOFF_TIME); // Check if scroll worked, try again if not.
               }
             }
           };
