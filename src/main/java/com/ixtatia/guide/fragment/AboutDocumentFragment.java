@@ -181,9 +181,9 @@ public class AboutDocumentFragment extends ProjectBaseFragment<IDocumentView, Do
       for (final DocumentItem item : items) {
         // fill all subitems of the document into the document root
         View subItemView = View.inflate(getActivity(), R.layout.item_document_subitem, null);
-        TextView name = (TextView) subItemView.findViewById(R.id.document_name);
+        TextView name = subItemView.findViewById(R.id.document_name);
         name.setText(item.title);
-        ImageView image = (ImageView) subItemView.findViewById(R.id.guide_menu_arrow);
+        ImageView image = subItemView.findViewById(R.id.guide_menu_arrow);
 
         UiUtil.figureTextViewArrowAlignment(name, image);
         mDocumentRoot.addView(subItemView);

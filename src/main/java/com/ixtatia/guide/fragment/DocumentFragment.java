@@ -145,8 +145,7 @@ public class DocumentFragment extends ProjectBaseFragment<IDocumentView, Documen
     @Override
     public String getDocumentId() {
         // Returns null when the fragment was created by document type.
-        String documentID = getArguments().getString(ARG_DOCUMENT_ID, null);
-        return documentID;
+        return getArguments().getString(ARG_DOCUMENT_ID, null);
     }
 
     @Override

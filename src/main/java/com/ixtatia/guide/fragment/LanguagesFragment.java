@@ -39,8 +39,7 @@ public class LanguagesFragment extends ProjectBaseFragment<ILanguagesView, Langu
     private Unbinder mUnbinder;
 
     public static LanguagesFragment newInstance() {
-        LanguagesFragment languagesFragment = new LanguagesFragment();
-        return languagesFragment;
+        return new LanguagesFragment();
     }
 
     @Override
