@@ -103,12 +103,12 @@ public class HighlightsFragment extends GuideBaseNodeFragment<IHighlightsView, H
         private boolean mGuideOnline;
         private String mExtra;
 
-        public HighlightsAdapter(FragmentManager fm, String guideLanguageCode, String guideCode, boolean isGuideOnline, Breadcrumb[] breadcrumbs, String mNodeId, String extra) {
+        public HighlightsAdapter(FragmentManager fm, String guideLanguageCode, String guideCode, boolean isGuideOnline, Breadcrumb[] breadcrumbs, String nodeId, String extra) {
             super(fm);
             this.mGuideLanguageCode = guideLanguageCode;
             this.mGuideCode = guideCode;
             this.mBreadcrumbs = breadcrumbs;
-            this.mNodeId = mNodeId;
+            this.mNodeId = nodeId;
             this.mGuideOnline = isGuideOnline;
             this.mExtra = extra;
         }

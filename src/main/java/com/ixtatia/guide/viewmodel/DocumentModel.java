@@ -89,8 +89,8 @@ public class DocumentModel extends AbstractViewModel<IDocumentView> {
 		}
 	}
 
-	public void setScrollProgression(float mScrollProgression) {
-		this.mScrollProgression = mScrollProgression;
+	public void setScrollProgression(float scrollProgression) {
+		this.mScrollProgression = scrollProgression;
 	}
 
 	public float getScrollProgression() {

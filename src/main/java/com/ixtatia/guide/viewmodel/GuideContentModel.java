@@ -98,7 +98,7 @@ public class GuideContentModel extends GuideBaseNodeModel<IGuideContentView, Gui
         return mWebViewScrollProgression;
     }
 
-    public void setWebViewScrollProgression(float WebViewScrollProgression) {
-        this.mWebViewScrollProgression = WebViewScrollProgression;
+    public void setWebViewScrollProgression(float webViewScrollProgression) {
+        this.mWebViewScrollProgression = webViewScrollProgression;
     }
 }
