@@ -188,9 +188,9 @@ public class SelectSummaryFragment extends ProjectBaseFragment<ISelectSummaryVie
         {
             executeWithActivity(new ActivityRunnable() {
                 @Override public void run(Activity activity) {
-                    ProjectBaseActivity activity1 = (ProjectBaseActivity) activity;
-                    activity1.setDaimlerCACRegTitle(guide.vehicle.title);
-                    activity1.getToolbar().setSubtitle(SL.get(LanguageManager.class).getUiLocalization("historization.modelSummary"));
+                    ProjectBaseActivity baseActivity = (ProjectBaseActivity) activity;
+                    baseActivity.setDaimlerCACRegTitle(guide.vehicle.title);
+                    baseActivity.getToolbar().setSubtitle(SL.get(LanguageManager.class).getUiLocalization("historization.modelSummary"));
                 }
             });
             mVehicleNameView.setVisibility(View.GONE);
