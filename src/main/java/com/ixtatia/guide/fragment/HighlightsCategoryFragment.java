@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.ixtatia.guide.Const;
 import com.ixtatia.guide.GuideBaseActivity;
 import com.ixtatia.guide.R;
 import com.ixtatia.guide.adapter.HighlightsCategoryAdapter;
@@ -48,18 +49,18 @@ public class HighlightsCategoryFragment extends GuideBaseNodeFragment<IHighlight
     private Unbinder mUnbinder;
 
     /**
-     * Arguments for a category page under the tabbed highlights screen. array_id becomes the
-     * category index read by getCategoryIndex, the subcategory flag is always false and the
+     * Arguments for a category page under the tabbed highlights screen. categoryIndex is the
+     * index read by getCategoryIndex, the subcategory flag is always false and the
      * target type is that of the highlights node the pages belong to.
      */
-    public static Bundle createRootCategoryBundle(String guideLanguageCode, String guideCode, boolean isGuideOnline, Breadcrumb[] breadcrumbs, String nodeId, String extra, int array_id, String activityTitle) {
+    public static Bundle createRootCategoryBundle(String guideLanguageCode, String guideCode, boolean isGuideOnline, Breadcrumb[] breadcrumbs, String nodeId, String extra, int categoryIndex, String activityTitle) {
         Bundle args = new Bundle();
         args.putString("guideLanguageCode", guideLanguageCode);
         args.putString("guideCode", guideCode);
         args.putBoolean("guideOnline", isGuideOnline);
         args.putString("guideNodeId", nodeId);
         args.putString("extra", extra);
-        args.putInt(ARG_CATEGORY_INDEX, array_id);
+        args.putInt(ARG_CATEGORY_INDEX, categoryIndex);
         args.putBoolean(ARG_IS_SUBCATEGORY, false);
         args.putString("targetType", "highlights");
         args.putParcelableArray("breadcrumbs", breadcrumbs);
@@ -72,8 +73,8 @@ public class HighlightsCategoryFragment extends GuideBaseNodeFragment<IHighlight
      * Matching is case-sensitive. Only "highlights_subcategory" sets the subcategory flag; any
      * other value leaves it unset, which Bundle.getBoolean reads as false.
      */
-    public static Bundle createSubcategoryBundle(String guideLanguageCode, String guideCode, boolean isGuideOnline, Breadcrumb[] breadcrumbs, String nodeId, String extra, String activityTitle, String targetType) {
-        Bundle args = createBundle(guideLanguageCode, guideCode, isGuideOnline, breadcrumbs, nodeId, extra, activityTitle);
+    public static Bundle createSubcategoryBundle(String guideLanguageCode, String guideCode, boolean isGuideOnline, Breadcrumb[] breadcrumbs, String nodeId, String activityTitle, String extra, String targetType) {
+        Bundle args = createBundle(guideLanguageCode, guideCode, isGuideOnline, breadcrumbs, nodeId, activityTitle, extra);
         args.putString("targetType",targetType);
         switch (targetType)
         {
@@ -228,18 +229,18 @@ public class HighlightsCategoryFragment extends GuideBaseNodeFragment<IHighlight
         {
             mFixedGridView.setVisibility(View.GONE);
             mStaggeredGridView.setVisibility(View.VISIBLE);
-            mAdapter.setMode(3);
+            mAdapter.setMode(HighlightsCategoryAdapter.MODE_STAGGERED_LIST);
             ((StaggeredGridLayoutManager) mStaggeredGridView.getLayoutManager()).setSpanCount(calculateGridColumnCount());
         }
         else {
             if (UiUtil.isTablet(getActivity()) && UiUtil.isLandscape(getActivity())) {
                 mFixedGridView.setVisibility(View.VISIBLE);
                 mStaggeredGridView.setVisibility(View.GONE);
-                mAdapter.setMode(2);
+                mAdapter.setMode(HighlightsCategoryAdapter.MODE_FIXED_GRID);
             } else {
                 mFixedGridView.setVisibility(View.GONE);
                 mStaggeredGridView.setVisibility(View.VISIBLE);
-                mAdapter.setMode(1);
+                mAdapter.setMode(HighlightsCategoryAdapter.MODE_STAGGERED_GRID);
                 ((StaggeredGridLayoutManager) mStaggeredGridView.getLayoutManager()).setSpanCount(calculateGridColumnCount());
             }
         }
@@ -286,11 +287,11 @@ public class HighlightsCategoryFragment extends GuideBaseNodeFragment<IHighlight
             int orientation = getResources().getConfiguration().orientation;
             switch (orientation) {
                 case Configuration.ORIENTATION_LANDSCAPE:
-                    return 3;
+                    return Const.GRID_COLUMNS_LANDSCAPE;
                 case Configuration.ORIENTATION_PORTRAIT:
-                    return 2;
+                    return Const.GRID_COLUMNS_PORTRAIT;
                 default:
-                    return 2;
+                    return Const.GRID_COLUMNS_PORTRAIT;
             }
         }
     }
@@ -303,11 +304,11 @@ public class HighlightsCategoryFragment extends GuideBaseNodeFragment<IHighlight
         private HighlightsCategoryAdapter mAdapter;
         private GridLayout mGridLayout;
         private float mAspectRatio;
-        private String mguideTargetType;
+        private String mGuideTargetType;
 
         public FixedGridLayoutManager(GridLayout gridLayout, String guideTargetType) {
             mGridLayout = gridLayout;
-            mguideTargetType = guideTargetType;
+            mGuideTargetType = guideTargetType;
         }
 
         /**
@@ -376,7 +377,7 @@ public class HighlightsCategoryFragment extends GuideBaseNodeFragment<IHighlight
                 // Every child must carry its ViewHolder as its tag, as createLayout sets it.
                 final HighlightsCategoryAdapter.ViewHolder viewHolder = (HighlightsCategoryAdapter.ViewHolder) view.getTag();
                 GridLayout.LayoutParams params = (GridLayout.LayoutParams) view.getLayoutParams();
-                if(mguideTargetType.equalsIgnoreCase("highlights")||mguideTargetType.equalsIgnoreCase("animations"))
+                if(mGuideTargetType.equalsIgnoreCase("highlights")||mGuideTargetType.equalsIgnoreCase("animations"))
                 {
                     params.height = (gridMeasuredHeight / mGridLayout.getRowCount())*viewHolder.mHighlight.rowSpan;
                     params.width = (gridMeasuredWidth / mGridLayout.getColumnCount())*viewHolder.mHighlight.columnSpan;
@@ -405,7 +406,7 @@ public class HighlightsCategoryFragment extends GuideBaseNodeFragment<IHighlight
 
                 GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
                 layoutParams.setGravity(Gravity.CENTER);
-                if(mguideTargetType.equalsIgnoreCase("highlights")||mguideTargetType.equalsIgnoreCase("animations"))
+                if(mGuideTargetType.equalsIgnoreCase("highlights")||mGuideTargetType.equalsIgnoreCase("animations"))
                 {
                     layoutParams.columnSpec = GridLayout.spec(0,0);
                     layoutParams.rowSpec =    GridLayout.spec(0,0);

@@ -41,8 +41,8 @@ public class HighlightsFragment extends GuideBaseNodeFragment<IHighlightsView, H
         return fragment;
     }
 
-    public static Bundle createBundle(String guideLanguageCode, String guideCode, boolean isOnline, Breadcrumb[] breadcrumbs, String nodeId, String extra, final String activityTitle) {
-        return GuideBaseFragment.createBundle(guideLanguageCode, guideCode, isOnline, breadcrumbs, nodeId, extra, activityTitle);
+    public static Bundle createBundle(String guideLanguageCode, String guideCode, boolean isOnline, Breadcrumb[] breadcrumbs, String nodeId, String activityTitle, final String extra) {
+        return GuideBaseFragment.createBundle(guideLanguageCode, guideCode, isOnline, breadcrumbs, nodeId, activityTitle, extra);
     }
 
     @Override
@@ -103,12 +103,12 @@ public class HighlightsFragment extends GuideBaseNodeFragment<IHighlightsView, H
         private boolean mGuideOnline;
         private String mExtra;
 
-        public HighlightsAdapter(FragmentManager fm, String guideLanguageCode, String guideCode, boolean isGuideOnline, Breadcrumb[] breadcrumbs, String mNodeId, String extra) {
+        public HighlightsAdapter(FragmentManager fm, String guideLanguageCode, String guideCode, boolean isGuideOnline, Breadcrumb[] breadcrumbs, String nodeId, String extra) {
             super(fm);
             this.mGuideLanguageCode = guideLanguageCode;
             this.mGuideCode = guideCode;
             this.mBreadcrumbs = breadcrumbs;
-            this.mNodeId = mNodeId;
+            this.mNodeId = nodeId;
             this.mGuideOnline = isGuideOnline;
             this.mExtra = extra;
         }

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.ixtatia.guide.NewsManager;
 import com.ixtatia.guide.ProjectBaseFragment;
 import com.ixtatia.guide.R;
 import com.ixtatia.guide.activity.CategorySelectActivity;
@@ -90,11 +91,11 @@ public class MyGuidesFragment
 		mGuidesAdapter = new MyGuidesAdapter(new MyGuidesAdapter.OnClickListener()
 		{
 			@Override
-			public void onGuideMoved(GuideView guideView, int toPosition, int fromPosition)
+			public void onGuideMoved(GuideView guideView, int fromPosition, int toPosition)
 			{
 				// Drag-drop reorders are handed straight to the model; the adapter does not keep
 				// the new order on its own.
-				getViewModel().moveGuide(toPosition, fromPosition);
+				getViewModel().moveGuide(fromPosition, toPosition);
 			}
 
 			@Override
@@ -310,7 +311,7 @@ public class MyGuidesFragment
 	}
 
 	@Override
-	public void setMyGuides(List<GuideView> guideViews, boolean isLoading)
+	public void setMyGuides(List<GuideView> guideViews, boolean invalidateImageCache)
 	{
 		hideProgressBar();
 
@@ -325,7 +326,7 @@ public class MyGuidesFragment
 		{
 			mNoResultsView.setVisibility(View.GONE);
 			mGuidesView.setVisibility(View.VISIBLE);
-			mGuidesAdapter.setDataset(guideViews, isLoading);
+			mGuidesAdapter.setDataset(guideViews, invalidateImageCache);
 		}
 	}
 
@@ -348,7 +349,7 @@ public class MyGuidesFragment
 
 		// When the notification type is 0 the news item is never looked up, so the badge code
 		// below does nothing.
-		if (SL.get(UserPreferences.class).getNotificationType() != 0)
+		if (SL.get(UserPreferences.class).getNotificationType() != NewsManager.NOTIFICATIONS_NOT_AT_ALL)
 		{
 			mNewsMenuItem = menu.findItem(R.id.news);
 			getViewModel().requestGetNewsUnreadCount();

@@ -109,15 +109,15 @@ public class NewsFragment
 	}
 
 	@Override
-	public void setNews(List<NewsItem> unreadItems, List<NewsItem> items)
+	public void setNews(List<NewsItem> news, List<NewsItem> openedNews)
 	{
-		mAdapter.swapItems(unreadItems, items);
+		mAdapter.swapItems(news, openedNews);
 	}
 
 	@Override
-	public void scrollToElement(int i)
+	public void scrollToElement(int position)
 	{
-		mListView.smoothScrollToPosition(i);
+		mListView.smoothScrollToPosition(position);
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public class NewsFragment
 	@Override
 	public void onNewsItemClick(NewsItem newsItem)
 	{
-		getViewModel().newsItemPositionToogle(newsItem);
+		getViewModel().newsItemPositionToggle(newsItem);
 		getViewModel().setItemRead(newsItem);
 		// The bus event lets other screens, such as the guides badge, refresh the unread count.
 		SL.get(EventBusService.class).post(new NewsReadEvent(newsItem));
