@@ -16,7 +16,6 @@ public class BookmarksActivity extends GuideHostActivity {
 
     public static Intent createIntent(Context context, String guideLanguageCode, String guideCode, boolean online, Breadcrumb[] crumbs, String title, String extra) {
         Intent intent = new Intent(context, BookmarksActivity.class);
-        // Positional: createBundle's parameter names do not match the values it stores.
         intent.putExtras(BookmarksFragment.createBundle(guideLanguageCode, guideCode, online, crumbs, title, extra));
         return intent;
     }
