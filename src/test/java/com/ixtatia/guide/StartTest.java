@@ -115,6 +115,7 @@ public class StartTest {
         TextView placeholder = myGuides.findViewById(R.id.placeholder_text);
         assertEquals(View.VISIBLE, myGuides.findViewById(R.id.no_results).getVisibility());
         assertTrue(placeholder.getText().toString().startsWith("Add a guide by tapping +"));
+        assertTrue(placeholder.getText().toString().endsWith(myGuides.getString(R.string.myguides_link)));
         assertNotNull(myGuides.findViewById(R.id.button_add));
     }
 

@@ -65,9 +65,14 @@ public class LocalizableButton extends ArrowButton {
         }
     }
 
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        renderView();
+    }
+
     /**
-     * Registers on every attach, as onDetachedFromWindow unregisters on every detach, and renders
-     * the text of the language current by then.
+     * Registers on every attach, as onDetachedFromWindow unregisters on every detach.
      */
     @Override
     protected void onAttachedToWindow() {
@@ -77,7 +82,6 @@ public class LocalizableButton extends ArrowButton {
         if (!isInEditMode()) {
             SL.get(EventBusService.class).register(this);
         }
-        renderView();
     }
 
     @Override

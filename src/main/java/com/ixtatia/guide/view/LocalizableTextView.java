@@ -42,9 +42,14 @@ public class LocalizableTextView extends AppCompatTextView {
         }
     }
 
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        renderView();
+    }
+
     /**
-     * Registers on every attach, as onDetachedFromWindow unregisters on every detach, and renders
-     * the text of the language current by then.
+     * Registers on every attach, as onDetachedFromWindow unregisters on every detach.
      */
     @Override
     protected void onAttachedToWindow() {
@@ -54,7 +59,6 @@ public class LocalizableTextView extends AppCompatTextView {
             // layout editor.
             SL.get(EventBusService.class).register(this);
         }
-        renderView();
     }
 
     @Override
